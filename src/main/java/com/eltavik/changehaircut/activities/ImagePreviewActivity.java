@@ -1,0 +1,154 @@
+package com.eltavik.changehaircut.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.eltavik.changehaircut.data.ImageHolder;
+import com.eltavik.changehaircut.util.ImageNotifier;
+import com.eltavik.changehaircut.util.ImageSaveUtil;
+import com.eltavik.changehaircut.util.ToastUtil;
+import com.eltavik.changehaircut.vivo.wm.R;
+
+/**
+ * Shows the result bitmap from ImageHolder, saves it to the album as soon as the screen is
+ * created, and shares the saved copy.
+ */
+public class ImagePreviewActivity extends BaseActivity {
+
+    private Uri savedImageUri;
+
+    private ImageView previewImage;          // 开启图片预览
+    private ImageView shareOrSaveButton;    // 分享或者保存图片
+
+    @Override
+    protected ViewGroup createContentView() {
+        return null;
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return false;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "图片预览";
+    }
+
+    private void initViews() {
+        previewImage = (ImageView) findViewById(R.id.preview_image);
+        previewImage.setImageBitmap(ImageHolder.getResultBitmap());
+
+        // 返回上级界面
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ImagePreviewActivity.this.finish();
+            }
+        });
+        shareOrSaveButton = ((ImageView) findViewById(R.id.share_or_save));
+
+        shareOrSaveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The runtime check applies only on API 23 and above; older versions grant the
+                // permission at install time. Request code 1 must match the case in
+                // onRequestPermissionsResult.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (ContextCompat.checkSelfPermission(ImagePreviewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(ImagePreviewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    } else
+                        shareImage();
+                } else
+                    shareImage();
+            }
+        });
+        ImageView saveHome = (ImageView) findViewById(R.id.save_home);
+        saveHome.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ImagePreviewActivity.this, Main2Activity_v2.class);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Reuses the URI saved in onCreate, so sharing does not write a second copy. If that save
+     * failed, each tap retries the save and marks ImageHolder as saved once it succeeds.
+     */
+    private void shareImage() {
+        // 分享图片
+        if (savedImageUri != null) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
+            shareIntent.setType("image/*");
+            startActivity(Intent.createChooser(shareIntent, "分享到"));
+        } else {
+            savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
+            if (savedImageUri != null) {
+                ImageHolder.setSaved(true);
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
+                shareIntent.setType("image/*");
+                startActivity(Intent.createChooser(shareIntent, "分享到"));
+            } else {
+                ToastUtil.show(ImagePreviewActivity.this, "图片分享失败");
+            }
+        }
+    }
+
+    public Bitmap applyStatusBarStyle() {
+        // 获取待预览的位图
+        Drawable resultImageDrawable = previewImage.getDrawable();
+        // The cast holds because initViews set the drawable with setImageBitmap.
+        Bitmap resultBitmap = ((BitmapDrawable) resultImageDrawable).getBitmap();
+        return resultBitmap;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_preview);
+        initViews();
+        // Must come after initViews, because applyStatusBarStyle reads the bitmap back from the
+        // preview ImageView.
+        savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
+        if (savedImageUri == null) {
+            ToastUtil.show(this, "Save Picture Failed");
+        } else {
+            ImageHolder.setSaved(true);
+            ImageNotifier.showSaved(this,
+                    "图片已保存到相册！", savedImageUri);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1:
+                // An empty result array, which happens when the request is cancelled, is treated
+                // as a denial.
+                if (grantResults != null && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    shareImage();
+                } else {
+                    ToastUtil.show(this, R.string.please_open_rw_premiss);
+                }
+        }
+    }
+}

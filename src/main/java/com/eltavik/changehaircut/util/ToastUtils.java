@@ -1,0 +1,43 @@
+package com.eltavik.changehaircut.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast 帮助类
+ */
+public class ToastUtils {
+
+	/**
+	 * One shared toast. A new message replaces the visible text instead of queuing behind it.
+	 */
+	private static Toast toast = null;
+	private static boolean enabled = true;
+
+	public static void showToast(Context context, int resId) {
+		if (ToastUtils.enabled == false) {
+			return;
+		}
+
+		// Only the first call's context is used, and that toast is kept for all later calls.
+		if (toast == null) {
+			toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+		} else {
+			toast.setText(resId);
+		}
+		toast.show();
+	}
+
+	public static void showToast(Context context, CharSequence message) {
+		if (ToastUtils.enabled == false) {
+			return;
+		}
+
+		if (toast == null) {
+			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+		} else {
+			toast.setText(message);
+		}
+		toast.show();
+	}
+}
