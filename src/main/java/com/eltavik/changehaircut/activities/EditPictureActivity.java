@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,19 +41,20 @@ import com.c.a.c.b.o;
 import com.c.a.e_2;
 import com.c.a.g.d;
 import com.c.a.g.e;
-import com.eltavik.changehaircut.d.Gender;
-import com.eltavik.changehaircut.d.SkinType;
-import com.eltavik.changehaircut.g.BitmapCache;
-import com.eltavik.changehaircut.h.AnalyticsTracker;
-import com.eltavik.changehaircut.h.DensityUtil;
-import com.eltavik.changehaircut.h.DimensionUtils;
-import com.eltavik.changehaircut.h.TaskExecutor;
-import com.eltavik.changehaircut.h.ToastUtils;
+import com.eltavik.changehaircut.enums.Gender;
+import com.eltavik.changehaircut.enums.SkinType;
+import com.eltavik.changehaircut.model.BitmapCache;
+import com.eltavik.changehaircut.util.AnalyticsTracker;
+import com.eltavik.changehaircut.util.DimensionUtils;
+import com.eltavik.changehaircut.util.TaskExecutor;
+import com.eltavik.changehaircut.util.ToastUtils;
 import com.eltavik.changehaircut.views.CustomImageView;
 import com.eltavik.changehaircut.vivo.wm.R;
 import com.eltavik.magicimage.utils.MagicJni;
 
 import java.io.File;
+
+import ui.widget.loading.LoadingDialog;
 
 public class EditPictureActivity extends BaseActivity implements View.OnClickListener, MagicJni.ProcessListener {
 
@@ -68,7 +70,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
 
     private ImageButton toolsControl;
 
-    private c.a.a.a_2 titleBar;
+    private LoadingDialog titleBar;
     private LinearLayout beautifyTools, showTools;
     private FrameLayout seekTools, externalLayout;
 
@@ -121,7 +123,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             magicJni.freeBitmap();
             magicJni.storeBitmap(originalBitmap, false);
             magicJni.init();
-            titleBar.a();
+            titleBar.show();
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -143,7 +145,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            titleBar.b();
+                            titleBar.dismiss();
                             isProcessing = false;
                             // Once tmpBitmap has been set by a listener callback, it takes
                             // priority over reading the native bitmap again.
@@ -407,10 +409,10 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        titleBar = new c.a.a.a_2(this);
-        titleBar.a(getResources().getString(R.string.beautify));
-        titleBar.b(Color.parseColor("#ffffff")).c(Color.parseColor("#fa74b1")).d(Color.parseColor("#ffffff"));
-        titleBar.a(DensityUtil.dpToPx(this, 88));
+        titleBar = new LoadingDialog(this);
+        titleBar.setHintText(getResources().getString(R.string.beautify));
+        titleBar.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
+        titleBar.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
 
         whiteSkinButton.setOnClickListener(this);
         smoothSkinButton.setOnClickListener(this);
@@ -809,7 +811,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         // On return from another screen, the view's transform is reset and the shared extra matrix
         // is cleared.
         photoView.reset();
-        BitmapCache.setExtraMatrix(null);
+        BitmapCache.setSecondMatrix(null);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.a.a.p;
 import com.a.a.u;
 import com.baidu.mobstat.StatService;
 import com.eltavik.changehaircut.helper.ContactHelper;
-import com.eltavik.changehaircut.util.PrefsUtil;
-import com.eltavik.changehaircut.util.ToastUtil;
+import com.eltavik.changehaircut.util.PrefsHelper;
+import com.eltavik.changehaircut.util.ToastUtils;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class FeedbackActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String FEEDBACK_URL = "http://203.0.113.10:8080/Statistics_branch/transit/addData";
+    private static final String FEEDBACK_URL = System.getProperty("feedback.url", "http://203.0.113.10:8080/Statistics_branch/transit/addData");
     private EditText opinionInput, contactInput;
     // 邮箱验证规则
     public String emailPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
@@ -95,7 +95,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                                 Toast.makeText(FeedbackActivity.this, getString(R.string.send_success), Toast.LENGTH_SHORT).show();
                                 // Main2Activity reads this flag when it is created to pick the
                                 // settings icon.
-                                PrefsUtil.setFeedbackSent(true);
+                                PrefsHelper.setFeedbackShown(true);
                                 FeedbackActivity.this.finish();
                             }
                         }
@@ -133,7 +133,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             // Local time as "yyyy-MM-dd HH:mm:ss", in the device's default time zone.
             root.put("comments_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             root.put("feedback_email", contactInput.getText().toString().trim());
-            root.put("device_id", getDeviceId());
+            root.put("device_id", getStatDeviceId());
             root.put("product_version", getVersionName());
             root.put("region", getRegion());
             root.put("product_language", getProductLanguage());
@@ -173,7 +173,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     // 获取设备ID
-    public String getDeviceId() {
+    public String getStatDeviceId() {
         // A null id is replaced by a fixed placeholder text, so the field is never null.
         String id = StatService.getTestDeviceId(this);
         if (id == null) {
@@ -212,7 +212,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 if (ContactHelper.isQQInstalled(FeedbackActivity.this)) {
                     new ContactHelper(FeedbackActivity.this).openQQ();
                 } else {
-                    ToastUtil.show(this, "您尚未安装QQ");
+                    ToastUtils.showToast(this, "您尚未安装QQ");
                 }
 
                 break;

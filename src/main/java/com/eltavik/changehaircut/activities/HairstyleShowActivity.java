@@ -50,19 +50,19 @@ import com.cysano.common.runtime.AppContext;
 import com.eltavik.changehaircut.adapter.HairColorAdapter;
 import com.eltavik.changehaircut.adapter.HairstyleAdapter;
 import com.eltavik.changehaircut.application.UniversalApplication;
-import com.eltavik.changehaircut.data.BitmapCache;
-import com.eltavik.changehaircut.data.ColorItem;
-import com.eltavik.changehaircut.data.ItemBase;
+import com.eltavik.changehaircut.model.BitmapCache;
+import com.eltavik.changehaircut.model.ItemBase;
+import com.eltavik.changehaircut.model.ItemVariantA;
 import com.eltavik.changehaircut.decoration.SpaceItemDecoration3;
 import com.eltavik.changehaircut.enums.Gender;
 import com.eltavik.changehaircut.enums.HairstyleType;
 import com.eltavik.changehaircut.hairstyle.HairStyleCatalog;
-import com.eltavik.changehaircut.utils.AnalyticsTracker;
-import com.eltavik.changehaircut.utils.FeedbackNavigator;
-import com.eltavik.changehaircut.utils.ImageSaver;
-import com.eltavik.changehaircut.utils.RateDialogs;
-import com.eltavik.changehaircut.utils.ToastUtils;
-import com.eltavik.changehaircut.utils.WxMiniProgram;
+import com.eltavik.changehaircut.util.AnalyticsTracker;
+import com.eltavik.changehaircut.util.FeedbackNavigator;
+import com.eltavik.changehaircut.util.ImageSaver;
+import com.eltavik.changehaircut.util.RateDialogs;
+import com.eltavik.changehaircut.util.ToastUtils;
+import com.eltavik.changehaircut.util.WxMiniProgram;
 import com.eltavik.changehaircut.views.CustomImageView;
 import com.eltavik.changehaircut.views.SegmentView;
 import com.eltavik.changehaircut.views.guide.Tip;
@@ -981,9 +981,10 @@ public class HairstyleShowActivity extends  BaseActivity
         image1.recycle();
         image2.recycle();
         if (targetUri != null) {
-            Intent intent = new Intent( this, PicShareActivity.class);
+            Intent intent = new Intent( this, ImagePreviewActivity.class);
             intent.putExtra("uri", targetUri.toString());
             startActivity(intent);
+            resumeCommentPopup = true;
         } else {
             com.blankj.utilcode.util.d.a("图片保存失败，无法进行下一步操作，请稍后重试！");
         }
@@ -1140,7 +1141,7 @@ public class HairstyleShowActivity extends  BaseActivity
     /**
      * @return the comment container layout
      */
-    public FrameLayout applyStatusBarStyle() {
+    public FrameLayout getCommentView() {
         return commentLayout;
     }
 
@@ -1165,7 +1166,7 @@ public class HairstyleShowActivity extends  BaseActivity
         colorList = new ArrayList<ItemBase>();
         // Items are taken from the end of colorResIds, so icon_none becomes list position 0.
         for (int i = 0; i < colorValues.length; i++) {
-            ColorItem item = new ColorItem(
+            ItemVariantA item = new ItemVariantA(
                     colorResIds[colorValues.length - i - 1], true, false,
                     "");
             item.setText("");

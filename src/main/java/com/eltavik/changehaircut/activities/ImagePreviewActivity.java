@@ -15,10 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.eltavik.changehaircut.data.ImageHolder;
-import com.eltavik.changehaircut.util.ImageNotifier;
+import com.eltavik.changehaircut.model.BitmapCache;
 import com.eltavik.changehaircut.util.ImageSaveUtil;
-import com.eltavik.changehaircut.util.ToastUtil;
+import com.eltavik.changehaircut.util.RateDialogs;
+import com.eltavik.changehaircut.util.ToastUtils;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 /**
@@ -49,7 +49,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
     private void initViews() {
         previewImage = (ImageView) findViewById(R.id.preview_image);
-        previewImage.setImageBitmap(ImageHolder.getResultBitmap());
+        previewImage.setImageBitmap(BitmapCache.getSecondBitmap());
 
         // 返回上级界面
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
@@ -100,14 +100,14 @@ public class ImagePreviewActivity extends BaseActivity {
         } else {
             savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
             if (savedImageUri != null) {
-                ImageHolder.setSaved(true);
+                BitmapCache.setFlag(true);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
                 shareIntent.setType("image/*");
                 startActivity(Intent.createChooser(shareIntent, "分享到"));
             } else {
-                ToastUtil.show(ImagePreviewActivity.this, "图片分享失败");
+                ToastUtils.showToast(ImagePreviewActivity.this, "图片分享失败");
             }
         }
     }
@@ -129,10 +129,10 @@ public class ImagePreviewActivity extends BaseActivity {
         // preview ImageView.
         savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
         if (savedImageUri == null) {
-            ToastUtil.show(this, "Save Picture Failed");
+            ToastUtils.showToast(this, "Save Picture Failed");
         } else {
-            ImageHolder.setSaved(true);
-            ImageNotifier.showSaved(this,
+            BitmapCache.setFlag(true);
+            RateDialogs.showShareDialog(this,
                     "图片已保存到相册！", savedImageUri);
         }
     }
@@ -147,7 +147,7 @@ public class ImagePreviewActivity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareImage();
                 } else {
-                    ToastUtil.show(this, R.string.please_open_rw_premiss);
+                    ToastUtils.showToast(this, R.string.please_open_rw_premiss);
                 }
         }
     }

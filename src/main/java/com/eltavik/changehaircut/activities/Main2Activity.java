@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.eltavik.changehaircut.adapter.HairItemAdapter;
-import com.eltavik.changehaircut.data.HairItem;
-import com.eltavik.changehaircut.util.PrefsUtil;
+import com.eltavik.changehaircut.decoration.SpaceItemDecoration;
+import com.eltavik.changehaircut.model.ItemVariantB;
+import com.eltavik.changehaircut.util.PrefsHelper;
 import com.eltavik.changehaircut.vivo.wm.R;
-import com.eltavik.changehaircut.widget.SpaceItemDecoration;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
     RecyclerView firstRecyclerView, secondRecyclerView, thirdRecyclerView, fourthRecyclerView;
     RefreshHandler refreshHandler;					    // 用于视图界面刷新
 
-    List<HairItem> secondItems = new ArrayList<>(), fourthItems = new ArrayList<>();
+    List<ItemVariantB> secondItems = new ArrayList<>(), fourthItems = new ArrayList<>();
     HairItemAdapter firstAdapter, secondAdapter, thirdAdapter, fourthAdapter;
 
     // 视图刷新触发器，收到消息后刷新四个列表
@@ -68,7 +68,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
      * These lists are handed to the adapters when they are created. Reassigning a field afterwards
      * does not change what an adapter was given.
      */
-    List<HairItem> firstItems = new ArrayList<>(), thirdItems = new ArrayList<>();
+    List<ItemVariantB> firstItems = new ArrayList<>(), thirdItems = new ArrayList<>();
 
     /**
      * Recycler view的适配器初始化
@@ -111,7 +111,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
     private void applyStatusBarStyle() {
         // 替换设置按钮
         ImageView settingButton = (ImageView) findViewById(R.id.nav_set);
-        if (PrefsUtil.isFeedbackSent())
+        if (PrefsHelper.isFeedbackShown())
             settingButton.setImageResource(R.drawable.nav_set);
         else
             settingButton.setImageResource(R.drawable.nav_set_nor);
@@ -168,6 +168,6 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
     }
 
     @Override
-    public void onItemClick(HairItem item, int position, int adapterIndex) {
+    public void onItemClick(ItemVariantB item, int position, int adapterIndex) {
     }
 }

@@ -19,10 +19,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.eltavik.changehaircut.application.UniversalApplication;
-import com.eltavik.changehaircut.utils.PrefsHelper;
-import com.eltavik.changehaircut.utils.RateDialogs;
-import com.eltavik.changehaircut.utils.StatusBarUtils;
-import com.eltavik.changehaircut.utils.ToastUtils;
+import com.eltavik.changehaircut.util.PrefsHelper;
+import com.eltavik.changehaircut.util.RateDialogs;
+import com.eltavik.changehaircut.util.StatusBarUtils;
+import com.eltavik.changehaircut.util.ToastUtils;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 import java.io.File;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         return "图片导入方式";
     }
 
-    public Button getCommentButton() {
+    public Button getCommentView() {
         return commentButton;
     }
 

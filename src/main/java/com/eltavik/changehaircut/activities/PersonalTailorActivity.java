@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.eltavik.changehaircut.utils.AnalyticsTracker;
+import com.eltavik.changehaircut.util.AnalyticsTracker;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 public class PersonalTailorActivity extends BaseActivity implements View.OnClickListener {

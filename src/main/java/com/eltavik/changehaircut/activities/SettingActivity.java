@@ -17,14 +17,13 @@ import android.widget.Toast;
 
 import com.cysano.adadapter.BaseWebViewActivity;
 import com.cysano.common.CommonConfig;
-import com.cysano.common.feedback.activity.FeedbackInputActivity;
 import com.cysano.common.feedback.activity.PrivacyPolicyWebActivity;
 import com.cysano.common.runtime.AppContext;
-import com.eltavik.changehaircut.utils.AnalyticsTracker;
-import com.eltavik.changehaircut.utils.PrefsHelper;
-import com.eltavik.changehaircut.utils.RateDialogs;
-import com.eltavik.changehaircut.utils.VersionUtil;
-import com.eltavik.changehaircut.utils.WxMiniProgram;
+import com.eltavik.changehaircut.util.AnalyticsTracker;
+import com.eltavik.changehaircut.util.PrefsHelper;
+import com.eltavik.changehaircut.util.RateDialogs;
+import com.eltavik.changehaircut.util.VersionUtil;
+import com.eltavik.changehaircut.util.WxMiniProgram;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 import java.util.List;
@@ -263,7 +262,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.face_back_layout:
                 logContentSelection("意见反馈");
-                Intent intent = new Intent(this, FeedbackInputActivity.class);
+                Intent intent = new Intent(this, FeedbackActivity.class);
                 startActivity(intent);
                 break;
             case R.id.qq_contact_layout:

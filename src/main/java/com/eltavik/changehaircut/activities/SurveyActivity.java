@@ -7,13 +7,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.eltavik.changehaircut.utils.DensityUtil;
+import com.eltavik.changehaircut.util.DimensionUtils;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 import ui.widget.loading.LoadingDialog;
@@ -85,7 +86,7 @@ public class SurveyActivity extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             loadingDialog = new LoadingDialog(SurveyActivity.this);
-            loadingDialog.setSize(DensityUtil.dp2px(SurveyActivity.this, 88.0F));
+            loadingDialog.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
             loadingDialog.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
             loadingDialog.setHintText("加载中...");
             loadingDialog.show();

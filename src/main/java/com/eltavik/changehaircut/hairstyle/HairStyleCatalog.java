@@ -1,7 +1,7 @@
 package com.eltavik.changehaircut.hairstyle;
 
-import com.eltavik.changehaircut.g.ItemBase;
-import com.eltavik.changehaircut.g.ItemVariantB;
+import com.eltavik.changehaircut.model.ItemBase;
+import com.eltavik.changehaircut.model.ItemVariantB;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 import java.util.ArrayList;

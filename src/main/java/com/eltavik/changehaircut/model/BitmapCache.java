@@ -60,7 +60,7 @@ public class BitmapCache {
     }
 
     public static void setSecondMatrix(Matrix matrix) {
-        secondMatrix = mainMatrix;
+        secondMatrix = matrix;
     }
 
     public static boolean getFlag(){

@@ -62,7 +62,7 @@ public class RateDialogs {
                             // Closed before leaving, so the dialog is not left over the next
                             // screen.
                             dialog.dismiss();
-                            new com.cysano.common.rate.a_2().b(activity);
+                            new com.cysano.common.rate.RateManager().openRatePage(activity);
                         }
                     });
                     dialog.create(R.layout.nice_dialog_layout).show();
