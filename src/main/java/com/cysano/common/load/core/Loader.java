@@ -1,0 +1,7 @@
+package com.cysano.common.load.core;
+
+/**
+ * 加载器
+ */
+public interface Loader {
+}
