@@ -1,0 +1,5 @@
+package com.eltavik.changehaircut.enums;
+
+public enum Gender {
+    WOMAN, MAN
+}
