@@ -1075,7 +1075,7 @@ public class HairstyleShowActivity extends  BaseActivity
      */
     @Override
     public void onColorSelected(View view, int position, HairstyleType hairStyleType) {
-        if (currentColorValue != colorValues[position]) {
+        if (currentColorValue != colorValues[colorValues.length - 1 - position]) {
             if (position == 0) {
                 // The color list is reversed against colorValues, so position p uses
                 // colorValues[61 − p]; p = 1 gives colorValues[60], the color paired with
