@@ -220,9 +220,10 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             photoView.setEnabled(true);
                             BitmapDrawable bdl = (BitmapDrawable) resource;
                             mainBitmap = bdl.getBitmap();
-                            // originalBitmap and mainBitmap point to the same object here. Only
-                            // the native side holds the processed pixels.
-                            originalBitmap = mainBitmap;
+                            // originalBitmap is a copy: Glide recycles its own bitmap once the
+                            // view's next load replaces this one. Only the native side holds the
+                            // processed pixels.
+                            originalBitmap = mainBitmap.copy(mainBitmap.getConfig(), false);
                             // The native state is torn down and rebuilt around the new bitmap
                             // before any effect runs, so no earlier image stays loaded.
                             magicJni.uninit();
@@ -267,7 +268,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                         public boolean a(Bitmap resource, Object model, com.c.a.g.a.h<Bitmap> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
                             photoView.setEnabled(true);
                             mainBitmap = resource;
-                            originalBitmap = mainBitmap;
+                            originalBitmap = mainBitmap.copy(mainBitmap.getConfig(), false);
                             magicJni.uninit();
                             magicJni.freeBitmap();
                             magicJni.storeBitmap(mainBitmap, false);
@@ -747,7 +748,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             photoView.setEnabled(true);
                             BitmapDrawable bdl = (BitmapDrawable) resource;
                             mainBitmap = bdl.getBitmap();
-                            originalBitmap = mainBitmap;
+                            originalBitmap = mainBitmap.copy(mainBitmap.getConfig(), false);
                             magicJni.uninit();
                             magicJni.freeBitmap();
                             magicJni.storeBitmap(mainBitmap, false);
