@@ -214,7 +214,7 @@ public class HairstyleShowActivity extends  BaseActivity
      * Same layout for womanList, with 8 ranges for the 8 woman tabs; tab 3, for example, is items
      * 80–131. womanList must hold at least 285 items.
      */
-    int[] womanIndexes = {0, 29, 80, 132, 170, 215, 245, 268, 285};
+    static int[] womanIndexes = {0, 29, 80, 132, 170, 215, 245, 268, 285};
     private int initialPosition = 0;
     private boolean unusedFlag = false;
     /**

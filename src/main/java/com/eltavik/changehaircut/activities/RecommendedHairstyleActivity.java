@@ -28,10 +28,6 @@ public class RecommendedHairstyleActivity extends BaseActivity implements Hairst
      * 0 热门, 1 短发, 2 中长发, 3 长发, 4 束发, 5 古风, 6 明星, 7 新娘.
      */
     private static final int[] FACE_TABS = {2, 3, 1, 4, 0};
-    /**
-     * The tabs' bounds in the woman list, the same as HairstyleShowActivity's womanIndexes.
-     */
-    private static final int[] WOMAN_INDEXES = {0, 29, 80, 132, 170, 215, 245, 268, 285};
 
     private int tab;
 
@@ -49,7 +45,7 @@ public class RecommendedHairstyleActivity extends BaseActivity implements Hairst
         List<ItemBase> womanList = new ArrayList<>(HairStyleCatalog.getWomanPlaceholderItems());
         womanList.addAll(HairStyleCatalog.getWomanDrawableItems());
         HairstyleAdapter adapter = new HairstyleAdapter(this,
-                womanList.subList(WOMAN_INDEXES[tab], WOMAN_INDEXES[tab + 1]), -1, HairstyleType.HAIRSTYLE_WITH_WOMAN);
+                womanList.subList(HairstyleShowActivity.womanIndexes[tab], HairstyleShowActivity.womanIndexes[tab + 1]), -1, HairstyleType.HAIRSTYLE_WITH_WOMAN);
         adapter.setListener(this);
         RecyclerView list = (RecyclerView) findViewById(R.id.rv_recommended);
         list.setLayoutManager(new GridLayoutManager(this, 4));
