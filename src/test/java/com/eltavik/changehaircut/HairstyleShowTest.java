@@ -115,17 +115,22 @@ public class HairstyleShowTest {
         assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // Job 8: no face found here, so the toast and the hair as it is; tabs and items change it.
+    // Job 8: a man's editor; no face found here, so the toast and the hair as it is; each of his
+    // seven tabs and an item change it.
     @Test
     public void scanTabsAndItems() throws Exception {
-        start(Gender.WOMAN, 0);
+        start(Gender.MAN, 0);
         assertEquals(VISIBLE, hair.getVisibility());
         assertNotNull(hair.getDrawable());
         assertEquals(29, count());
-        Object before = hair.getDrawable();
-        tab(2).performClick();
-        assertEquals(132 - 80, count());
-        assertTrue(idleUntil(() -> hair.getDrawable() != before && hair.getVisibility() == VISIBLE));
+        for (int i = 1; i < ((RadioGroup) v(R.id.rg_hairStyle)).getChildCount(); i++) {
+            if (tab(i).getVisibility() != VISIBLE) continue;
+            Object before = hair.getDrawable();
+            tab(i).performClick();
+            assertTrue(idleUntil(() -> hair.getDrawable() != before && hair.getVisibility() == VISIBLE));
+        }
+        assertEquals(GONE, tab(7).getVisibility());
+        assertEquals(175 - 160, count());
         Object first = hair.getDrawable();
         int picked = center(tap(3));
         assertTrue(idleUntil(() -> hair.getDrawable() != first && hair.getVisibility() == VISIBLE));

@@ -612,6 +612,7 @@ public class HairstyleShowActivity extends  BaseActivity
                     .getString(R.string.ming_xin));
             ((RadioButton) hairstyleGroup.getChildAt(6)).setText(getResources()
                     .getString(R.string.xi_ha));
+            ((RadioButton) hairstyleGroup.getChildAt(7)).setVisibility(View.GONE);
         } else {
             try {
                 currentHairId = womanList.get(womanIndexes[initialPosition]).getTypeId();
