@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,10 +189,9 @@ public class EditPictureTest {
         pick(R.id.menu_item_camera);
         Intent cam = sa.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-        // The camera's picture; the host cannot read a FileProvider Uri through its descriptor.
-        byte[] shot = Files.readAllBytes(png(30, 30).toPath());
-        shadowOf(a.getContentResolver()).registerInputStreamSupplier(
-                cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(shot));
+        // The camera writes its picture to the file behind the FileProvider Uri it was given.
+        Uri output = cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(png(30, 30).toPath(), new File(a.getExternalCacheDir(), output.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         sa.receiveResult(cam, Activity.RESULT_OK, null);
         assertTrue(idleUntil(() -> processed(photo) && shown(photo).getWidth() == shown(photo).getHeight()));
         pick(R.id.menu_item_album);
