@@ -276,6 +276,11 @@ public class HairstyleShowTest {
     @Test
     public void previewSaveFailureRetriedOnShare() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OutputStream full = new OutputStream() {
+            @Override public void write(int b) throws IOException { throw new IOException("no space"); }
+        };
+        entry(1, full);
+        entry(2, full);
         ImagePreviewActivity p = preview();
         assertEquals("Save Picture Failed", TestSupport.latestToast());
         assertNull(ShadowDialog.getLatestDialog());
