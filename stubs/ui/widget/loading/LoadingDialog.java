@@ -16,6 +16,7 @@ import android.widget.TextView;
 public class LoadingDialog extends Dialog {
 
     private final GradientDrawable background = new GradientDrawable();
+    private final LinearLayout box;
     private final ProgressBar spinner;
     private final TextView hint;
 
@@ -23,28 +24,33 @@ public class LoadingDialog extends Dialog {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // A dark backdrop, like the dimmed screen, so that the hint under the box can be read.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0x99000000));
         background.setCornerRadius(8 * density);
         background.setColor(Color.WHITE);
-        LinearLayout box = new LinearLayout(context);
-        box.setOrientation(LinearLayout.VERTICAL);
-        box.setGravity(Gravity.CENTER);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
         int padding = (int) (12 * density);
-        box.setPadding(padding, padding, padding, padding);
+        root.setPadding(padding, padding, padding, padding);
+        box = new LinearLayout(context);
+        box.setGravity(Gravity.CENTER);
         box.setBackgroundDrawable(background);
-        spinner = new ProgressBar(context);
+        // The Holo spinner is drawn from bitmaps, which the host draws; the default one is not.
+        spinner = new ProgressBar(context, null, 0, android.R.style.Widget_Holo_ProgressBar);
         spinner.setIndeterminate(true);
         box.addView(spinner);
+        root.addView(box);
         hint = new TextView(context);
         hint.setGravity(Gravity.CENTER);
         hint.setPadding(0, padding / 2, 0, 0);
-        box.addView(hint);
-        setContentView(box);
+        root.addView(hint);
+        setContentView(root);
     }
 
-    /** The box's width and height, in pixels. */
+    /** The box's width and height, in pixels; the hint shows under it. */
     public LoadingDialog setSize(int px) {
-        getWindow().setLayout(px, px);
+        box.setLayoutParams(new LinearLayout.LayoutParams(px, px));
         return this;
     }
 
