@@ -199,5 +199,11 @@ public class EditPictureTest {
         assertEquals("image/*", album.getType());
         sa.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(60, 20))));
         assertTrue(idleUntil(() -> processed(photo) && shown(photo).getWidth() > 2 * shown(photo).getHeight()));
+        // A prefixed downloads id, or a gallery row without a file path, gives the failure toast.
+        for (Uri picked : new Uri[]{TestSupport.download(a.getApplication(), "msf:42"), TestSupport.cloudPicture()}) {
+            ShadowToast.reset();
+            sa.receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(a.getString(R.string.get_picture_failed), TestSupport.latestToast());
+        }
     }
 }

@@ -159,6 +159,13 @@ public class HomeTest {
         Intent edit = next();
         assertEditor(edit, 3, 1);
         assertEquals("/sdcard/a.jpg", edit.getStringExtra("ImagePath"));
+        // A prefixed downloads id, or a gallery row without a file path, hands on no path.
+        for (Uri picked : new Uri[]{TestSupport.download(app, "msf:42"), TestSupport.cloudPicture()}) {
+            shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            edit = next();
+            assertEditor(edit, 3, 1);
+            assertNull(edit.getStringExtra("ImagePath"));
+        }
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.eltavik.changehaircut.vivo.wm.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
 /** Jobs 13-14: the legacy home screens MainActivity and Main2Activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,13 @@ public class LegacyHomeTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
         assertNull(next());
         assertEquals(main.getString(R.string.get_picture_failed), TestSupport.latestToast());
+        // So do a prefixed downloads id and a gallery row without a file path.
+        for (Uri picked : new Uri[]{TestSupport.download(app, "msf:42"), TestSupport.cloudPicture()}) {
+            ShadowToast.reset();
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+            assertNull(next());
+            assertEquals(main.getString(R.string.get_picture_failed), TestSupport.latestToast());
+        }
     }
 
     @Test

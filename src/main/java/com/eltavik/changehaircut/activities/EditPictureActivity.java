@@ -96,15 +96,16 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     private boolean showGuide;
 
     /**
-     * Returns the DATA column of the first row. Returns null when the query gives no cursor or no
-     * rows, and the cursor is always closed.
+     * Returns the DATA column of the first row. Returns null when the query gives no cursor, no
+     * rows or no DATA column, and the cursor is always closed.
      */
     private String getImagePath(Uri uri, String selection) {
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }
@@ -188,10 +189,13 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Downloads document ids are parsed as a long. A non-numeric id makes Long.valueOf
-                // throw NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // Downloads document ids are parsed as a long. A non-numeric id, such as the
+                // prefixed ids of newer platforms, leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);

@@ -56,15 +56,16 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     private RelativeLayout bannerLayout;
 
     /**
-     * Returns the DATA column of the first row. It returns null when the cursor is null or empty.
-     * The cursor is closed on every non-null path.
+     * Returns the DATA column of the first row. It returns null when the cursor is null or empty,
+     * or has no DATA column. The cursor is closed on every non-null path.
      */
     private String queryImagePath(Uri uri, String selection) {
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }
@@ -87,11 +88,14 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // A downloads document id is a plain number that is appended to the public
-                // downloads uri.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = queryImagePath(contentUri, null);
+                // A numeric downloads document id is appended to the public downloads uri. A
+                // non-numeric one, such as the prefixed ids of newer platforms, leaves imagePath null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = queryImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = queryImagePath(uri, null);

@@ -31,15 +31,16 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private Uri photoUri;
 
     /**
-     * Returns the DATA column of the first row, or null when the query yields no cursor or no
-     * rows. The cursor is closed on every non-null path.
+     * Returns the DATA column of the first row, or null when the query yields no cursor, no rows
+     * or no DATA column. The cursor is closed on every non-null path.
      */
     private String queryDataColumn(Uri imageUri, String selection) {
         String result = null;
         Cursor cursor = getContentResolver().query(imageUri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                result = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column >= 0 && cursor.moveToFirst()) {
+                result = cursor.getString(column);
             }
             cursor.close();
         }
@@ -64,10 +65,13 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(pickedUri.getAuthority())) {
                 // Download document ids are parsed as a long and appended as a row id. A
-                // non-numeric id throws NumberFormatException here.
-                Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(documentId));
-                imagePath = queryDataColumn(downloadUri, null);
+                // non-numeric id, such as the prefixed ids of newer platforms, leaves the path null.
+                try {
+                    Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(documentId));
+                    imagePath = queryDataColumn(downloadUri, null);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if ("content".equalsIgnoreCase(pickedUri.getScheme())) {
             imagePath = queryDataColumn(pickedUri, null);
