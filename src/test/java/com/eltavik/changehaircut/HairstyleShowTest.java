@@ -137,6 +137,17 @@ public class HairstyleShowTest {
         assertEquals(picked, center(hair.getDrawable()));
     }
 
+    // Opened with no photo cached: the scan ends at once, finding no face, and taps work.
+    @Test
+    public void scanWithoutPhotoEnds() throws Exception {
+        BitmapCache.setMainBitmap(null);
+        a = Robolectric.buildActivity(HairstyleShowActivity.class, new Intent().putExtra("Sex", Gender.WOMAN))
+                .setup().windowFocusChanged(true).get();
+        assertTrue(idleUntil(() -> a.getString(R.string.none_detect_face).equals(TestSupport.latestToast())));
+        v(R.id.btn_huanyuan).performClick();
+        assertEquals(INVISIBLE, v(R.id.hair_style_view).getVisibility());
+    }
+
     // The woman/man selector swaps tab names and lists; men have 7 tabs, their tab 5 for tab 7.
     @Test
     public void sexSelectorSwapsTabs() throws Exception {

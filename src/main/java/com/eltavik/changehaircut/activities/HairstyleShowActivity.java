@@ -923,37 +923,37 @@ public class HairstyleShowActivity extends  BaseActivity
         if (hairView != null) {
             hairView.setVisibility(View.INVISIBLE);
         }
-        // Copying and detection run off the UI thread. The result and every view change go back
-        // through runOnUiThread.
+        // The copy is made here on the UI thread, where onDestroy recycles the shared photo, and
+        // detection runs off it. With no photo the copy is null and the scan ends finding no
+        // face. The result and every view change go back through runOnUiThread.
+        final Bitmap mBitmap = BitmapCache.getMainBitmap() != null ? copyToRgb565(BitmapCache.getMainBitmap()) : null;
         new Thread() {
             public void run() {
-                if (BitmapCache.getMainBitmap() != null) {
-                    final Bitmap mBitmap = copyToRgb565(BitmapCache.getMainBitmap());
-
-                    final FaceDetector.Face face = detectFace(mBitmap);
-                    runOnUiThread( new Runnable() {
-                        @Override
-                        public void run() {
-                            if (face == null) {
-                                ToastUtils.showToast(HairstyleShowActivity.this, getString(R.string.none_detect_face));
-                            }
-                            scanImage.clearAnimation();
-                            scanImage.setVisibility(View.GONE);
-                            detecting = false;
-                            hairstyleAdapter.setDetecting( false );
-                            // The RGB_565 copy is no longer needed once detection is done.
-                            mBitmap.recycle();
-
-                            // If placing fails, the hair stays hidden, as it was set at the start
-                            // of the scan.
-                            try {
-                                applyFaceMatrix(face);
-                            } catch (Exception e) {
-                                //ignore
-                            }
+                final FaceDetector.Face face = detectFace(mBitmap);
+                runOnUiThread( new Runnable() {
+                    @Override
+                    public void run() {
+                        if (face == null) {
+                            ToastUtils.showToast(HairstyleShowActivity.this, getString(R.string.none_detect_face));
                         }
-                    });
-                }
+                        scanImage.clearAnimation();
+                        scanImage.setVisibility(View.GONE);
+                        detecting = false;
+                        hairstyleAdapter.setDetecting( false );
+                        // The RGB_565 copy is no longer needed once detection is done.
+                        if (mBitmap != null) {
+                            mBitmap.recycle();
+                        }
+
+                        // If placing fails, the hair stays hidden, as it was set at the start
+                        // of the scan.
+                        try {
+                            applyFaceMatrix(face);
+                        } catch (Exception e) {
+                            //ignore
+                        }
+                    }
+                });
             };
         }.start();
     }
