@@ -96,6 +96,8 @@ public class UtilsTest {
         BitmapCache.setMainBitmap(b);
         assertTrue(a.isRecycled());
         assertSame(b, BitmapCache.getMainBitmap());
+        BitmapCache.setMainBitmap(b); // the same one again: kept
+        assertFalse(b.isRecycled());
         Matrix m = new Matrix();
         BitmapCache.setMainMatrix(m);
         m.setScale(2, 2);

@@ -21,11 +21,11 @@ public class BitmapCache {
 
     /**
      * The previously held bitmap is recycled, so any code still holding it must stop drawing it.
-     * Passing null just clears the slot.
+     * Passing the bitmap already held keeps it; passing null just clears the slot.
      */
     public static void setMainBitmap(Bitmap bitmap) {
         // 回收当前的 Bitmap
-        if (mainBitmap != null) {
+        if (mainBitmap != null && mainBitmap != bitmap) {
             mainBitmap.recycle();
             mainBitmap = null;
         }
@@ -51,7 +51,7 @@ public class BitmapCache {
 
     public static void setSecondBitmap(Bitmap bitmap) {
         // 回收当前的 Bitmap
-        if (secondBitmap != null) {
+        if (secondBitmap != null && secondBitmap != bitmap) {
             secondBitmap.recycle();
             secondBitmap = null;
         }
