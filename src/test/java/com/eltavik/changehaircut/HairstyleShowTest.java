@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -281,6 +282,31 @@ public class HairstyleShowTest {
         sharedTo(p, saved);
         p.findViewById(R.id.save_home).performClick();
         assertEquals(Main2Activity_v2.class.getName(), sp.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // Before API 29 the result screen asks for the storage permission (a toast when denied)
+    // before it saves to the album.
+    @Test
+    public void previewAsksPermissionBeforeSavingOnOlderAndroid() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            ByteArrayOutputStream album = new ByteArrayOutputStream();
+            entry(1, album);
+            ImagePreviewActivity p = preview();
+            ShadowActivity.PermissionsRequest asked = shadowOf(p).getLastRequestedPermission();
+            assertEquals(2, asked.requestCode);
+            p.onRequestPermissionsResult(2, asked.requestedPermissions, new int[]{-1});
+            assertEquals(p.getString(R.string.please_open_rw_premiss), TestSupport.latestToast());
+            assertEquals(0, album.size());
+            shadowOf(p.getApplication()).grantPermissions(asked.requestedPermissions);
+            p.onRequestPermissionsResult(2, asked.requestedPermissions, new int[]{0});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0xFF, album.toByteArray()[0] & 0xFF);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     // A failed album save: its toast, no share offer; each share tap retries the save.

@@ -125,6 +125,13 @@ public class ImagePreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_preview);
         initViews();
+        // Before API 29 the album save needs the storage permission. Without it the save waits
+        // for the grant (request code 2), which creates the screen again.
+        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+            return;
+        }
         // Must come after initViews, because applyStatusBarStyle reads the bitmap back from the
         // preview ImageView.
         savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
@@ -146,6 +153,14 @@ public class ImagePreviewActivity extends BaseActivity {
                 if (grantResults != null && grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareImage();
+                } else {
+                    ToastUtils.showToast(this, R.string.please_open_rw_premiss);
+                }
+                break;
+            case 2:
+                if (grantResults != null && grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    recreate();
                 } else {
                     ToastUtils.showToast(this, R.string.please_open_rw_premiss);
                 }
