@@ -154,12 +154,23 @@ public class SettingsTest {
         client.onPageStarted(web, url, null);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        client.onPageStarted(web, url, null); // a redirect starts the page again
         client.onPageFinished(web, url);
-        assertFalse(loading.isShowing());
-        client.shouldInterceptRequest(web, "https://www.wenjuan.in/s?z=wenjuan&c=1&t=2");
-        assertTrue(((Activity) web.getContext()).isFinishing());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        // The completion page's requests arrive on a WebView thread: one report, on the UI thread.
+        Thread webThread = new Thread(() -> {
+            client.shouldInterceptRequest(web, "https://www.wenjuan.in/s?z=wenjuan&c=1&t=2");
+            client.shouldInterceptRequest(web, "https://www.wenjuan.in/s?z=wenjuan&c=1&t=3");
+        });
+        webThread.start();
+        webThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((Activity) web.getContext()).isFinishing());
         assertTrue(PrefsHelper.isSurveyShown());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof LoadingDialog)).count());
         assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).startsWith("非常感谢您参与"));
     }
 

@@ -152,9 +152,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         SurveyActivity.setCallback(new SurveyActivity.SurveyCallback() {
             @Override
             public void onSurveyCompleted(SurveyActivity activity) {
-                // The callback fires from shouldInterceptRequest, which runs off the UI thread.
-                // Posting through a view moves the flag update and dialog onto the main thread,
-                // 500 ms later.
+                // The survey reports on the main thread as it closes. The flag update and dialog
+                // follow 500 ms later, through a view of this screen.
                 surveyImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {

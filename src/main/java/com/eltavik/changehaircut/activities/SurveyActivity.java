@@ -85,10 +85,13 @@ public class SurveyActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            loadingDialog = new LoadingDialog(SurveyActivity.this);
-            loadingDialog.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
-            loadingDialog.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
-            loadingDialog.setHintText("加载中...");
+            // One dialog serves every page start, so a redirect shows the same one again.
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(SurveyActivity.this);
+                loadingDialog.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
+                loadingDialog.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
+                loadingDialog.setHintText("加载中...");
+            }
             loadingDialog.show();
         }
 
@@ -97,8 +100,12 @@ public class SurveyActivity extends AppCompatActivity {
             Log.d("问卷","shouldOverrideUrlLoading:     " + url);
 
             // A URL containing this fragment closes the screen without reporting completion.
-            // Returning true stops the WebView from loading it.
+            // Returning true stops the WebView from loading it, so the dialog is dismissed here;
+            // there is none before the first page start.
             if (url.contains("display/dc/?project")) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 finish();
                 return true;
             }
@@ -108,11 +115,24 @@ public class SurveyActivity extends AppCompatActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+            // Runs on a WebView thread, once per request: the report moves to the UI thread, and
+            // only the first one reports and closes.
             if (url.contains("s?z=wenjuan&c=1")) {
-                if (callback != null) {
-                    callback.onSurveyCompleted(SurveyActivity.this);
-                }
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isFinishing()) {
+                            return;
+                        }
+                        if (callback != null) {
+                            callback.onSurveyCompleted(SurveyActivity.this);
+                        }
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        finish();
+                    }
+                });
             }
             return super.shouldInterceptRequest(view, url);
         }
