@@ -129,6 +129,7 @@ public class EditPictureTest {
         SeekBar bar = (SeekBar) v(R.id.beautify_seek_bar);
         SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
         v(R.id.white_skin).performClick();
+        assertEquals(40, bar.getProgress()); // level 2, as a release reads it back
         bar.setProgress(100);
         l.onStopTrackingTouch(bar);
         int[] white = changed(photo, start);

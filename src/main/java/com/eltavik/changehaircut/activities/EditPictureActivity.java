@@ -658,10 +658,10 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 smoothSkinButton.setBackgroundResource(R.drawable.ic_microdermabrasion_nor);
                 whiteSkinButton.setBackgroundResource(R.drawable.ic_beauty_selected);
                 skinType = SkinType.WHITE_SKIN;
-                // Shows the stored level on the slider. The default white level 2.0 shows as 20.
-                // Setting progress from code only updates curProgress and does not start
-                // processing.
-                beautifySeekBar.setProgress((int) (whiteMargin * 10));
+                // Shows the stored level on the slider, times the divisor 20 that the release
+                // reads it back with. The default white level 2.0 shows as 40. Setting progress
+                // from code only updates curProgress and does not start processing.
+                beautifySeekBar.setProgress((int) (whiteMargin * 20));
                 funcText.setText(getResources().getString(R.string.whiening));
                 break;
             case R.id.smooth_skin:
