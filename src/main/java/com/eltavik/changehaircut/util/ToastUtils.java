@@ -19,9 +19,10 @@ public class ToastUtils {
 			return;
 		}
 
-		// Only the first call's context is used, and that toast is kept for all later calls.
+		// Only the first call's application context is used, so the toast kept for all later
+		// calls holds no screen.
 		if (toast == null) {
-			toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(resId);
 		}
@@ -34,7 +35,7 @@ public class ToastUtils {
 		}
 
 		if (toast == null) {
-			toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(message);
 		}
