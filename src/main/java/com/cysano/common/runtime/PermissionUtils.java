@@ -153,10 +153,11 @@ public class PermissionUtils {
                 break;
             }
         }
-        // Outside touches do not dismiss the dialog, and neither button is invoked on that path.
+        // Neither outside touches nor the back key dismiss the dialog; it closes only through
+        // its buttons.
         new FeedbackDialog.Builder(activity)
                 .setCanceledOnTouchOutside(false)//设置可否点击外面取消
-                .setCancelable(true)
+                .setCancelable(false)
                 .setShowRemember(enableRemember)
                 .setMessage(text)
                 .setNegativeButton("取消", new FeedbackDialog.OnClickListener() {
