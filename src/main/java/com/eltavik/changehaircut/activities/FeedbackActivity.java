@@ -76,6 +76,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void sendFeedback() {
+        // Submit stays disabled while the request is out, so further taps send nothing more.
+        final View submitButton = findViewById(R.id.bt_submit);
+        submitButton.setEnabled(false);
         h request = new h(1, FEEDBACK_URL, buildFeedbackJson(),
                 new p.b_2<JSONObject>() {
                     @Override
@@ -89,14 +92,17 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                                 code = jsonObject.getString("code");
                             } catch (JSONException e) {
                             }
-                            // Only code "200" gives feedback to the user. Any other code, or a
-                            // null response, leaves the screen open with no message.
+                            // Code "200" reports success and closes the screen. Any other code
+                            // shows the failure toast and leaves the screen open.
                             if ("200".equals(code)) {
                                 Toast.makeText(FeedbackActivity.this, getString(R.string.send_success), Toast.LENGTH_SHORT).show();
                                 // Main2Activity reads this flag when it is created to pick the
                                 // settings icon.
                                 PrefsHelper.setFeedbackShown(true);
                                 FeedbackActivity.this.finish();
+                            } else {
+                                Toast.makeText(FeedbackActivity.this, getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
+                                submitButton.setEnabled(true);
                             }
                         }
                     }
@@ -104,6 +110,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void a(u volleyError) {
                 Toast.makeText(FeedbackActivity.this, getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
+                submitButton.setEnabled(true);
             }
         }) {
             @Override
