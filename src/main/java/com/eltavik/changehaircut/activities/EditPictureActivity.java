@@ -771,6 +771,16 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             editor.commit();
             showGuide = false;
         }
+        // The camera's result may reach a screen created anew while the camera was in front.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

@@ -532,6 +532,10 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2_v2);
+        // The camera's result may reach a screen created anew while the camera was in front.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         // Paired with the matching call in onDestroy.
         com.i.a.b.a_2.a().a(getApplicationContext());
         settingButton = (ImageView) findViewById(R.id.iv_setting);
@@ -568,6 +572,12 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
         // Undoes the call made in onCreate, before the base class tears down.
         com.i.a.b.a_2.a().b(getApplicationContext());
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override

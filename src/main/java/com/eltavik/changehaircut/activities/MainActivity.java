@@ -197,6 +197,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_layout);
+        // The camera's result may reach a screen created anew while the camera was in front.
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
       
         StatusBarUtils.makeStatusBarTranslucent(this);
         // The settings icon changes only after the survey, feedback and contact entries have all
@@ -277,6 +281,12 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     @Override
