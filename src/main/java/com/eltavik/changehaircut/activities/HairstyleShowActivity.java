@@ -502,9 +502,12 @@ public class HairstyleShowActivity extends  BaseActivity
      */
     private void readIntent() {
         // "isShow" selects the display-only mode, "Sex" the gender and "selectPosition" the
-        // 0-based starting tab. A missing "Sex" leaves sex null, which initViews treats as woman.
+        // 0-based starting tab. A missing "Sex" means woman.
         isShowMode = getIntent().getBooleanExtra("isShow", false);
         sex = (Gender) getIntent().getSerializableExtra("Sex");
+        if (sex == null) {
+            sex = Gender.WOMAN;
+        }
         initialPosition = getIntent().getIntExtra("selectPosition", 0);
         // currentPosition is 1-based, so start tab 0 becomes 1.
         currentPosition = initialPosition + 1;
