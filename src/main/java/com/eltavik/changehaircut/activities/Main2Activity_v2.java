@@ -89,7 +89,8 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
                 imagePath = queryImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // A numeric downloads document id is appended to the public downloads uri. A
-                // non-numeric one, such as the prefixed ids of newer platforms, leaves imagePath null.
+                // non-numeric one, such as the prefixed ids of newer platforms, leaves imagePath
+                // null.
                 try {
                     Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(docId));

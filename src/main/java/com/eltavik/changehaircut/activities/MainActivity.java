@@ -65,7 +65,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(pickedUri.getAuthority())) {
                 // Download document ids are parsed as a long and appended as a row id. A
-                // non-numeric id, such as the prefixed ids of newer platforms, leaves the path null.
+                // non-numeric id, such as the prefixed ids of newer platforms, leaves the path
+                // null.
                 try {
                     Uri downloadUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                             Long.valueOf(documentId));
