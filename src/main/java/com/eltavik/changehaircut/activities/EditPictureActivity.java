@@ -36,11 +36,13 @@ import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.c.a.c.b.h;
-import com.c.a.c.b.o;
-import com.c.a.e_2;
-import com.c.a.g.d;
-import com.c.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.eltavik.changehaircut.enums.Gender;
 import com.eltavik.changehaircut.enums.SkinType;
 import com.eltavik.changehaircut.model.BitmapCache;
@@ -153,19 +155,19 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             if (tmpBitmap != null) {
                                 if (!tmpBitmap.isRecycled()) {
                                     if (activity != null && !activity.isFinishing())
-                                        e_2
-                                                .a(activity)
-                                                .a(tmpBitmap)
-                                                .a(photoView);
+                                        Glide
+                                                .with(activity)
+                                                .load(tmpBitmap)
+                                                .into(photoView);
                                 }
                             } else {
                                 mainBitmap = magicJni.getBitmap();
                                 if (mainBitmap != null && !mainBitmap.isRecycled()) {
                                     if (activity != null && !activity.isFinishing())
-                                        e_2
-                                                .a(activity)
-                                                .a(mainBitmap)
-                                                .a(photoView);
+                                        Glide
+                                                .with(activity)
+                                                .load(mainBitmap)
+                                                .into(photoView);
                                 }
                             }
                         }
@@ -207,18 +209,18 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
 
     private void displayImage(Uri uri) {
         if (uri != null) {
-            e opt = new e().b(h.b);
-            e_2.a(this)
-                    .a(uri)
-                    .a(opt)
-                    .a(new d<Drawable>() {
+            RequestOptions opt = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(this)
+                    .load(uri)
+                    .apply(opt)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, com.c.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.c.a.g.a.h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Drawables from this load are expected to be BitmapDrawable; the cast
                             // fails for any other kind.
                             photoView.setEnabled(true);
@@ -238,7 +240,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             return false;
                         }
                     })
-                    .a(photoView);
+                    .into(photoView);
         } else {
             ToastUtils.showToast(this, R.string.get_picture_failed);
         }
@@ -257,19 +259,19 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
      */
     private void displayImage(String imagePath) {
         if (imagePath != null) {
-            e opt = new e().b(h.b);
-            e_2.a(this)
-                    .f()
-                    .a(imagePath)
-                    .a(opt)
-                    .a(new d<Bitmap>() {
+            RequestOptions opt = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(imagePath)
+                    .apply(opt)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(o e, Object model, com.c.a.g.a.h<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Bitmap resource, Object model, com.c.a.g.a.h<Bitmap> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             photoView.setEnabled(true);
                             mainBitmap = resource;
                             originalBitmap = mainBitmap.copy(mainBitmap.getConfig(), false);
@@ -281,7 +283,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                             return false;
                         }
                     })
-                    .a(photoView);
+                    .into(photoView);
         } else {
             ToastUtils.showToast(this, R.string.get_picture_failed);
         }
@@ -722,7 +724,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         skinType = SkinType.WHITE_SKIN;
         imageUri = getIntent().getParcelableExtra("ImageUri");
         String imagePath = getIntent().getStringExtra("ImagePath");
-        e opt = new e().b(h.b);
+        RequestOptions opt = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE);
         getIntent().getBooleanExtra("useModel", false);
         // Source order: an explicit Uri, then a file path, then the stock model image.
         if (imageUri != null) {
@@ -735,18 +737,18 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             // SexId 0 picks the female model. Every other value, including a missing extra, picks
             // the male model.
             int imgRes = sex == 0 ? R.drawable.motawoman : R.drawable.moteman;
-            e_2
-                    .a(this)
-                    .a(Integer.valueOf(imgRes))
-                    .a(opt)
-                    .a(new d<Drawable>() {
+            Glide
+                    .with(this)
+                    .load(imgRes)
+                    .apply(opt)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, com.c.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.c.a.g.a.h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Unlike the Uri and path loads, the model image is loaded into the
                             // native side without applying the starting levels.
                             photoView.setEnabled(true);
@@ -761,7 +763,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                         }
 
                     })
-                    .a(photoView);
+                    .into(photoView);
         }
         // The guide flag is cleared on the first launch that reads it as true, so later launches
         // read false.

@@ -39,11 +39,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.c.a.c.b.h;
-import com.c.a.c.b.o;
-import com.c.a.e_2;
-import com.c.a.g.a.f;
-import com.c.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.cysano.common.rate.RateManager;
 import com.cysano.common.runtime.AdManager;
 import com.cysano.common.runtime.AppContext;
@@ -440,10 +444,10 @@ public class HairstyleShowActivity extends  BaseActivity
                 hairView.clearAnimation();
                 // Hidden while the drawable loads so the faded-out image doesn't flash back.
                 hairView.setVisibility(View.INVISIBLE);
-                e_2.a(HairstyleShowActivity.this)
-                        .a(Integer.valueOf(id)).a(new f<Drawable>() {
+                Glide.with(HairstyleShowActivity.this)
+                        .load(id).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, com.c.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // A new hairstyle starts uncolored. onHairstyleSelected resets
                         // selectedColorIndex to 0 to match.
                         hairView.setColorFilter(null);
@@ -727,23 +731,23 @@ public class HairstyleShowActivity extends  BaseActivity
             scanButton.setBackgroundResource(R.drawable.ic_no_frame);
             scanButton.setAlpha(0.5f);
 
-            e options = new e().b( h.b );
-            e_2.a(HairstyleShowActivity.this ).a( Integer.valueOf(currentHairId)).a( options )
-                    .a(new com.c.a.g.d<Drawable>() {
+            RequestOptions options = new RequestOptions().diskCacheStrategy( DiskCacheStrategy.NONE );
+            Glide.with(HairstyleShowActivity.this ).load( currentHairId).apply( options )
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, com.c.a.g.a.h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(o exception, Object model, com.c.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A load failure only raises a toast.
                             ToastUtils.showToast(HairstyleShowActivity.this, R.string.get_picture_failed);
                             return false;
                         }
-                    }).a(new f<Drawable>() {
+                    }).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.c.a.g.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             hairView.setVisibility(View.VISIBLE);
                             hairView.setImageDrawable(resource);
                         }
@@ -751,23 +755,23 @@ public class HairstyleShowActivity extends  BaseActivity
         } else {
             maskImage.setVisibility(View.GONE);
 
-            e options = new e().b( h.b );
+            RequestOptions options = new RequestOptions().diskCacheStrategy( DiskCacheStrategy.NONE );
 
-            e_2.a(HairstyleShowActivity.this).a( Integer.valueOf(currentHairId)).a( options )
-                    .a(new com.c.a.g.d<Drawable>() {
+            Glide.with(HairstyleShowActivity.this).load( currentHairId).apply( options )
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, com.c.a.g.a.h<Drawable> target, com.c.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(o exception, Object model, com.c.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                             ToastUtils.showToast(HairstyleShowActivity.this, R.string.get_picture_failed);
                             return false;
                         }
-                    }).a(new f<Drawable>() {
+                    }).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.c.a.g.b.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Outside show mode the hair stays hidden here. The face scan places
                             // it and makes it visible.
                             hairView.setImageDrawable(resource);

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
-import com.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cysano.common.runtime.AppContext;
 import com.eltavik.changehaircut.adapter.HairAdapter;
 import com.eltavik.changehaircut.decoration.SpaceItemDecoration;
@@ -267,8 +267,8 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
         getWindow().setAttributes(params);
         if (popupMenu != null) {
             // type 0 shows the women figure and any other value shows the men figure.
-            e_2.a(Main2Activity_v2.this).a(Integer.valueOf(type == 0 ? R.drawable.img_person :
-                    R.drawable.img_person2)).a(sexImage);
+            Glide.with(Main2Activity_v2.this).load(type == 0 ? R.drawable.img_person :
+                    R.drawable.img_person2).into(sexImage);
             popupMenu.showAtLocation(womenTab, Gravity.CENTER, 0, 0);
         }
     }
