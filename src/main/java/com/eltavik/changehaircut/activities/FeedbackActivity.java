@@ -8,10 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.a.k;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.baidu.mobstat.StatService;
 import com.eltavik.changehaircut.helper.ContactHelper;
 import com.eltavik.changehaircut.util.PrefsHelper;
@@ -79,10 +80,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         // Submit stays disabled while the request is out, so further taps send nothing more.
         final View submitButton = findViewById(R.id.bt_submit);
         submitButton.setEnabled(false);
-        h request = new h(1, FEEDBACK_URL, buildFeedbackJson(),
-                new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, FEEDBACK_URL, buildFeedbackJson(),
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         if (jsonObject != null) {
                             // Stays "-1" when "code" is missing, because the caught JSONException
                             // leaves it unchanged. getString coerces a numeric 200 to "200", so
@@ -106,22 +107,22 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(FeedbackActivity.this, getString(R.string.send_failed), Toast.LENGTH_SHORT).show();
                 submitButton.setEnabled(true);
             }
         }) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 headers.put("Content-Type", "application/json; charset=UTF-8");
                 return headers;
             }
         };
-        k.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
 
     }
 
