@@ -13,6 +13,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.cysano.common.feedback.dialog.FeedbackDialog;
 import com.cysano.common.permission.PermissionCallback;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import io.reactivex.functions.Consumer;
 
 public class PermissionUtils {
 
@@ -63,11 +66,11 @@ public class PermissionUtils {
         if (ActivityCompat.checkSelfPermission(activity, manifestAliases) != PackageManager.PERMISSION_GRANTED) {
             // A request is only made while the permission is missing; if it is already granted,
             // the callback gets true at once with no UI.
-            new com.g.a.b_2(activity)
-                    .b(new String[]{manifestAliases})
-                    .a(new a.a.d.d<Boolean>() {
+            new RxPermissions(activity)
+                    .request(manifestAliases)
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void a(Boolean granted) {
+                        public void accept(Boolean granted) {
                             if (granted) {
                                 //授权成功
                                 if (callback != null) {

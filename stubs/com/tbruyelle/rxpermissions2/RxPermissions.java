@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions (not served): asks for runtime permissions through a headless support Fragment.
-package com.g.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -7,43 +7,44 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
-import a.a.d.d;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class b_2 {
+public class RxPermissions {
 
     private final FragmentActivity activity;
-    private String[] permissions;
 
-    public b_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** The permissions to ask for. */
-    public b_2 b(String[] permissions) {
-        this.permissions = permissions;
-        return this;
-    }
-
-    /** Hands true to the consumer when all the permissions are granted: at once if they already are, else after the user answers. */
-    public void a(d<Boolean> consumer) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
-            consumer.a(true);
-            return;
-        }
-        Asker asker = new Asker();
-        asker.permissions = permissions;
-        asker.consumer = consumer;
-        activity.getSupportFragmentManager().beginTransaction().add(asker, Asker.class.getName()).commitNow();
+    /** Emits true when all the permissions are granted: at once if they already are, else after the user answers. */
+    public Observable<Boolean> request(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
+                boolean granted = true;
+                for (String permission : permissions) {
+                    granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                    return;
+                }
+                Asker asker = new Asker();
+                asker.permissions = permissions;
+                asker.emitter = emitter;
+                activity.getSupportFragmentManager().beginTransaction().add(asker, Asker.class.getName()).commitNow();
+            }
+        });
     }
 
     /** Makes the request and receives its result; the activity must pass the result on to its fragments (super.onRequestPermissionsResult). */
     public static class Asker extends Fragment {
         String[] permissions;
-        d<Boolean> consumer;
+        ObservableEmitter<Boolean> emitter;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +63,9 @@ public class b_2 {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            if (consumer != null) {
-                consumer.a(granted);
+            if (emitter != null) {
+                emitter.onNext(granted);
+                emitter.onComplete();
             }
         }
     }
