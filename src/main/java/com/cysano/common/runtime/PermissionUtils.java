@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.cysano.common.feedback.dialog.FeedbackDialog;
 import com.cysano.common.permission.PermissionCallback;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -49,7 +50,7 @@ public class PermissionUtils {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The settings screen identifies the app through a URI with the package scheme.
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        com.blankj.utilcode.util.a_2.a(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     /**

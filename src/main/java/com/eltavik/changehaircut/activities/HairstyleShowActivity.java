@@ -994,7 +994,7 @@ public class HairstyleShowActivity extends  BaseActivity
             startActivity(intent);
             resumeCommentPopup = true;
         } else {
-            com.blankj.utilcode.util.d.a("图片保存失败，无法进行下一步操作，请稍后重试！");
+            com.blankj.utilcode.util.ToastUtils.showShort("图片保存失败，无法进行下一步操作，请稍后重试！");
         }
         // onClick disabled this before the save to block a second tap.
         saveLayout.setEnabled(true);

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's ActivityUtils (not served).
+// Stand-in for AndroidUtilCode's ActivityUtils (served only for AndroidX, which this support-library app does not use).
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.cysano.common.runtime.AppContext;
 
-public class a_2 {
+public class ActivityUtils {
 
-    /** startActivity: from the current activity, or from the application in a new task when none is shown. */
-    public static void a(Intent intent) {
+    /** From the current activity, or from the application in a new task when none is shown. */
+    public static void startActivity(Intent intent) {
         Activity current = AppContext.getCurrentActivity();
         if (current != null) {
             current.startActivity(intent);
