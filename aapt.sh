@@ -9,4 +9,4 @@ for f in target/aar/*.aar; do
   [ -d "$d/res" ] && RES="$RES -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml"); PKGS="$PKGS:$p"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk -J $OUT --extra-packages "${PKGS#:}:com.cysano.tencentad:com.wang.avi" -F target/resources.ap_
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk -J $OUT --extra-packages "${PKGS#:}:com.cysano.tencentad" -F target/resources.ap_

@@ -134,7 +134,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     public JSONObject buildFeedbackJson() {
         JSONObject root = new JSONObject();
         try {
-            root.put("product_name", getString(com.wang.avi.R.string.app_name));
+            root.put("product_name", getString(R.string.app_name));
             root.put("package_name", getPackageName());
             root.put("device_type", getDeviceType());
             root.put("comments", opinionInput.getText().toString().trim());

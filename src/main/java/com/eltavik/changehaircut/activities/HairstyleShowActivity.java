@@ -1010,7 +1010,7 @@ public class HairstyleShowActivity extends  BaseActivity
             View mPopView = LayoutInflater.from(HairstyleShowActivity.this).inflate(R.layout.pop_comment2, null);
             commentPopup = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-            TextView tv_cancel = (TextView) mPopView.findViewById( com.cysano.tencentad.R.id.tv_cancel );
+            TextView tv_cancel = (TextView) mPopView.findViewById( R.id.tv_cancel );
             TextView tv_comment = (TextView) mPopView.findViewById(R.id.tv_comment);
             ImageView iv_close = (ImageView) mPopView.findViewById(R.id.iv_close);
 

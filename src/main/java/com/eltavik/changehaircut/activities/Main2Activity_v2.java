@@ -485,7 +485,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
             View menuView = LayoutInflater.from(this).inflate(R.layout.pop_upload, null);
             uploadPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
-            TextView cancelView = (TextView) menuView.findViewById(com.cysano.tencentad.R.id.tv_cancel);
+            TextView cancelView = (TextView) menuView.findViewById(R.id.tv_cancel);
             TextView commentView = (TextView) menuView.findViewById(R.id.tv_comment);
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override

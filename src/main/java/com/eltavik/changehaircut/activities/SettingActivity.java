@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The text is the share message, a space and the app name.
-        String shareContent = getString(R.string.share_content) + " " + getString(com.wang.avi.R.string.app_name);
+        String shareContent = getString(R.string.share_content) + " " + getString(R.string.app_name);
         intent.putExtra(Intent.EXTRA_TEXT, shareContent);
         startActivity(intent);
     }
