@@ -560,7 +560,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void applyStatusBarStyle() {
+    public void onSkinWhiteDone() {
         // Keeps the current native result as tmpBitmap and reloads the native side from it, so the
         // next read starts from this result. onResultUpdated does the same.
         tmpBitmap = magicJni.getBitmap();

@@ -98,7 +98,7 @@ public class ImagePreviewActivity extends BaseActivity {
             shareIntent.setType("image/*");
             startActivity(Intent.createChooser(shareIntent, "分享到"));
         } else {
-            savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
+            savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, getPreviewBitmap());
             if (savedImageUri != null) {
                 BitmapCache.setFlag(true);
                 Intent shareIntent = new Intent();
@@ -112,7 +112,7 @@ public class ImagePreviewActivity extends BaseActivity {
         }
     }
 
-    public Bitmap applyStatusBarStyle() {
+    public Bitmap getPreviewBitmap() {
         // 获取待预览的位图
         Drawable resultImageDrawable = previewImage.getDrawable();
         // The cast holds because initViews set the drawable with setImageBitmap.
@@ -132,9 +132,9 @@ public class ImagePreviewActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
-        // Must come after initViews, because applyStatusBarStyle reads the bitmap back from the
+        // Must come after initViews, because getPreviewBitmap reads the bitmap back from the
         // preview ImageView.
-        savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, applyStatusBarStyle());
+        savedImageUri = ImageSaveUtil.saveToAlbum(ImagePreviewActivity.this, getPreviewBitmap());
         if (savedImageUri == null) {
             ToastUtils.showToast(this, "Save Picture Failed");
         } else {

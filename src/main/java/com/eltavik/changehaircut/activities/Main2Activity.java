@@ -108,7 +108,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
      * builds the lists. It must run after setContentView. Because it runs only from onCreate, the
      * icon does not change when returning to this screen.
      */
-    private void applyStatusBarStyle() {
+    private void initViews() {
         // 替换设置按钮
         ImageView settingButton = (ImageView) findViewById(R.id.nav_set);
         if (PrefsHelper.isFeedbackShown())
@@ -129,7 +129,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        applyStatusBarStyle();
+        initViews();
     }
 
     @Override

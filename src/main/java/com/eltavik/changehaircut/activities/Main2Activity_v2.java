@@ -163,7 +163,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     PopupWindow uploadPopup;
     int selectPosition;
 
-    private void applyStatusBarStyle() {
+    private void initViews() {
         womenTab = (TextView) findViewById(R.id.tv_women);
         manTab = (TextView) findViewById(R.id.tv_man);
         hairTypeList = (RecyclerView) findViewById(R.id.rv_hairType);
@@ -547,7 +547,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
         }else{
             settingButton.setImageResource(R.drawable.icon_wode_selected);
         }
-        applyStatusBarStyle();
+        initViews();
         todayButton = (TextView) findViewById(R.id.iv_todaydev);
         todayButton.setOnClickListener(this);
         todayButton.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ public class MagicJni {
         void onResultUpdated();
 
         /** A skinWhite pass has ended; getBitmap() gives its result. */
-        void applyStatusBarStyle();
+        void onSkinWhiteDone();
     }
 
     private static MagicJni instance;
@@ -124,7 +124,7 @@ public class MagicJni {
         }
         ProcessListener l = listener;
         if (l != null) {
-            l.applyStatusBarStyle();
+            l.onSkinWhiteDone();
         }
     }
 
