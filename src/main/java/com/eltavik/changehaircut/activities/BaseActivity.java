@@ -17,7 +17,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The container the banner goes into, or null for a screen without a banner.
      */
-    protected abstract ViewGroup createContentView();
+    protected abstract ViewGroup getBannerContainer();
 
     protected boolean hasToolbar() {
         return true;
@@ -51,6 +51,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showBanner() {
-        BannerAd.show(this, createContentView());
+        BannerAd.show(this, getBannerContainer());
     }
 }

@@ -72,7 +72,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
 
     private ImageButton toolsControl;
 
-    private LoadingDialog titleBar;
+    private LoadingDialog loadingDialog;
     private LinearLayout beautifyTools, showTools;
     private FrameLayout seekTools, externalLayout;
 
@@ -126,7 +126,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             magicJni.freeBitmap();
             magicJni.storeBitmap(originalBitmap, false);
             magicJni.init();
-            titleBar.show();
+            loadingDialog.show();
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -148,7 +148,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            titleBar.dismiss();
+                            loadingDialog.dismiss();
                             isProcessing = false;
                             // Once tmpBitmap has been set by a listener callback, it takes
                             // priority over reading the native bitmap again.
@@ -416,10 +416,10 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        titleBar = new LoadingDialog(this);
-        titleBar.setHintText(getResources().getString(R.string.beautify));
-        titleBar.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
-        titleBar.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setHintText(getResources().getString(R.string.beautify));
+        loadingDialog.setBackgroundColor(Color.parseColor("#ffffff")).setLoadingColor(Color.parseColor("#fa74b1")).setTextColor(Color.parseColor("#ffffff"));
+        loadingDialog.setSize(DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 88));
 
         whiteSkinButton.setOnClickListener(this);
         smoothSkinButton.setOnClickListener(this);
@@ -580,7 +580,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

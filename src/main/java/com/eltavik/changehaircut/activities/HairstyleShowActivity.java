@@ -1188,7 +1188,7 @@ public class HairstyleShowActivity extends  BaseActivity
 
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 
@@ -1362,10 +1362,10 @@ public class HairstyleShowActivity extends  BaseActivity
         if (pendingEntryAnimation) {
 
             slideInAnimation = new TranslateAnimation(0, 0,
-                    UniversalApplication.getInstance().getDisplayMetrics2().heightPixels, 0);
+                    UniversalApplication.getInstance().getDisplayMetrics().heightPixels, 0);
             slideInAnimation.setDuration(500);
             slideOutAnimation = new TranslateAnimation(0, 0, 0,
-                    UniversalApplication.getInstance().getDisplayMetrics2().heightPixels);
+                    UniversalApplication.getInstance().getDisplayMetrics().heightPixels);
             slideOutAnimation.setDuration(500);
 
             int[] location = new int[2];

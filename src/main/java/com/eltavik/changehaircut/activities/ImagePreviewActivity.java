@@ -33,7 +33,7 @@ public class ImagePreviewActivity extends BaseActivity {
     private ImageView shareOrSaveButton;    // 分享或者保存图片
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

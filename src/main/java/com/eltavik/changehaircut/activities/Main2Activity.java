@@ -120,7 +120,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
     }
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

@@ -274,7 +274,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         // The banner container is looked up once and cached.
         if (bannerLayout == null) {
             bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);

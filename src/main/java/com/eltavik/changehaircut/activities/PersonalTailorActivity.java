@@ -20,7 +20,7 @@ public class PersonalTailorActivity extends BaseActivity implements View.OnClick
     ImageView lian1, lian2, lian3, lian4, lian5;
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

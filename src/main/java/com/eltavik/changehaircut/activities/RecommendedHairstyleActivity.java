@@ -32,7 +32,7 @@ public class RecommendedHairstyleActivity extends BaseActivity implements Hairst
     private int tab;
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class TodayActivity extends BaseActivity {
 
     @Override
-    protected ViewGroup createContentView() {
+    protected ViewGroup getBannerContainer() {
         return null;
     }
 

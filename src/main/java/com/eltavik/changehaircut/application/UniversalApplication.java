@@ -48,7 +48,7 @@ public class UniversalApplication extends Application {
         }
     }
 
-    public DisplayMetrics getDisplayMetrics2() {
+    public DisplayMetrics getDisplayMetrics() {
         return getResources().getDisplayMetrics();
     }
 

@@ -19,6 +19,6 @@ public class DimensionUtils {
         // unit is a TypedValue unit constant. The result is truncated: 10 dp at density 2.25 gives
         // 22.5, which becomes 22.
         return (int) TypedValue.applyDimension(unit, value, UniversalApplication
-                .getInstance().getDisplayMetrics2());
+                .getInstance().getDisplayMetrics());
     }
 }
