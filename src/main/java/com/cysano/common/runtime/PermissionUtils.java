@@ -58,17 +58,17 @@ public class PermissionUtils {
      *
      * @param activity        申请权限的Activity对象,参数类型必须是FragmentActivity
      * @param requestCode     请求码，用于序列化确定你这个请求是属于哪个业务的
-     * @param manifestAliases 权限名称，比如Manifest.permission.READ_EXTERNAL_STORAGE 等 系统已经定义好的那些权限名称字符串
+     * @param permission 权限名称，比如Manifest.permission.READ_EXTERNAL_STORAGE 等 系统已经定义好的那些权限名称字符串
      * @param enableRemember  权限申请说明对话框勾选`不再提醒`的显示控制，如果`true` 将会显示
      * @param callback        权限申请结果回调
      */
-    public static void requestPermission(final FragmentActivity activity, final String manifestAliases, final int requestCode, final PermissionCallback callback, final boolean enableRemember) {
+    public static void requestPermission(final FragmentActivity activity, final String permission, final int requestCode, final PermissionCallback callback, final boolean enableRemember) {
         //如果没有这个权限
-        if (ActivityCompat.checkSelfPermission(activity, manifestAliases) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             // A request is only made while the permission is missing; if it is already granted,
             // the callback gets true at once with no UI.
             new RxPermissions(activity)
-                    .request(manifestAliases)
+                    .request(permission)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) {
@@ -79,20 +79,20 @@ public class PermissionUtils {
                                 }
                             } else {
                                 //授权失败
-                                boolean okToAskAgain = (boolean) SharedPrefs.get(activity, manifestAliases
+                                boolean dontAskAgain = (boolean) SharedPrefs.get(activity, permission
                                         , false);
 
                                 // True means the user ticked the remember option on an earlier
                                 // prompt, so the denial is reported without showing the rationale
                                 // again.
-                                if (okToAskAgain) {
+                                if (dontAskAgain) {
                                     //已经点过取消并且不再提醒，那么无法再弹出系统权限弹窗了
                                     if (callback != null) {
                                         callback.onResult(false, requestCode);//就直接回调授权失败
                                     }
                                 } else {
                                     //尚且没有点过取消，或者从未勾选过不再提醒，弹窗友好提示
-                                    showPermissionRationale(activity, manifestAliases, requestCode, callback, enableRemember);
+                                    showPermissionRationale(activity, permission, requestCode, callback, enableRemember);
                                 }
                             }
                         }

@@ -195,10 +195,10 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     public String getDeviceType() {
         // Gives "BRAND MODEL" joined by one space, or an empty string if either value is null.
         StringBuilder buffer = new StringBuilder();
-        String m = android.os.Build.BRAND;
-        String d = android.os.Build.MODEL;
-        if (m != null && d != null) {
-            buffer.append(m).append(" ").append(d);
+        String brand = android.os.Build.BRAND;
+        String model = android.os.Build.MODEL;
+        if (brand != null && model != null) {
+            buffer.append(brand).append(" ").append(model);
         }
         return buffer.toString();
     }

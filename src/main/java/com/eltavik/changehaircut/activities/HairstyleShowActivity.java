@@ -105,7 +105,7 @@ public class HairstyleShowActivity extends  BaseActivity
      * True until the first toggle. Only that first toggle attaches the slide with setAnimation
      * before starting it.
      */
-    private boolean toolsAnimating;
+    private boolean firstToolsToggle;
     private RecyclerView hairstyleList;
 
     private HairstyleAdapter hairstyleAdapter;
@@ -522,7 +522,7 @@ public class HairstyleShowActivity extends  BaseActivity
         currentColorValue = 0;
         detecting = false;
         toolsExpanded = true;
-        toolsAnimating = true;
+        firstToolsToggle = true;
     }
 
     private void afterIntent() {
@@ -655,7 +655,7 @@ public class HairstyleShowActivity extends  BaseActivity
             currentView.setChecked(true);
         }
 
-        final SegmentView.OnItemClickListener onItemClickLister = new SegmentView.OnItemClickListener() {
+        final SegmentView.OnItemClickListener onItemClickListener = new SegmentView.OnItemClickListener() {
             @Override
             public void onItemClick( int position, View v) {
                 // Tab 0 is woman and tab 1 is man, in the order they were added.
@@ -721,7 +721,7 @@ public class HairstyleShowActivity extends  BaseActivity
             }
         };
         
-        genderSelector.setOnItemClickListener( onItemClickLister );
+        genderSelector.setOnItemClickListener( onItemClickListener );
 
         // Show mode: the mask is visible, the scan button is dimmed and no face scan runs. The
         // hair is shown as soon as it loads.
@@ -970,14 +970,14 @@ public class HairstyleShowActivity extends  BaseActivity
      */
     private void saveImage() {
         // Hair and photo are captured as separate layers at their measured sizes, then merged.
-        Bitmap image1 = captureView(hairView, hairView.getMeasuredWidth(), hairView.getMeasuredHeight());
-        Bitmap image2 = captureView(photoView, photoView.getMeasuredWidth(), photoView.getMeasuredHeight());
+        Bitmap hairImage = captureView(hairView, hairView.getMeasuredWidth(), hairView.getMeasuredHeight());
+        Bitmap photoImage = captureView(photoView, photoView.getMeasuredWidth(), photoView.getMeasuredHeight());
 
-        if (image1 == null || image2 == null) {
+        if (hairImage == null || photoImage == null) {
             return;
         }
 
-        Bitmap newBitmap = ImageSaver.mergeBitmaps(image2, image1);
+        Bitmap newBitmap = ImageSaver.mergeBitmaps(photoImage, hairImage);
 
         // The merged bitmap stays in BitmapCache; only the two captures are recycled.
         BitmapCache.setSecondBitmap(newBitmap);
@@ -986,8 +986,8 @@ public class HairstyleShowActivity extends  BaseActivity
         Uri targetUri = ImageSaver.saveBitmap( this, newBitmap );
         // Marks the work as saved so the back button closes without asking.
         BitmapCache.setFlag(true);
-        image1.recycle();
-        image2.recycle();
+        hairImage.recycle();
+        photoImage.recycle();
         if (targetUri != null) {
             Intent intent = new Intent( this, ImagePreviewActivity.class);
             intent.putExtra("uri", targetUri.toString());
@@ -1247,7 +1247,7 @@ public class HairstyleShowActivity extends  BaseActivity
                 // A view animation doesn't move the view. The listeners built in
                 // onWindowFocusChanged rewrite the layout params when the slide ends.
                 if (toolsExpanded) {
-                    if (toolsAnimating) {
+                    if (firstToolsToggle) {
                         toolsToggleButton
                                 .setImageResource(R.drawable.ic_up);
                         toolsLine.setAnimation(slideDownAnimation);
@@ -1257,7 +1257,7 @@ public class HairstyleShowActivity extends  BaseActivity
                         changeContentLayout.startAnimation(slideDownAnimation);
                         toolsLine.startAnimation(slideDownAnimation);
                         toolsExpanded = false;
-                        toolsAnimating = false;
+                        firstToolsToggle = false;
                     } else {
                         toolsToggleButton
                                 .setImageResource(R.drawable.ic_up);
@@ -1267,7 +1267,7 @@ public class HairstyleShowActivity extends  BaseActivity
                         changeContentLayout.startAnimation(slideDownAnimation);
                     }
                 } else {
-                    if (toolsAnimating) {
+                    if (firstToolsToggle) {
                         toolsToggleButton
                                 .setImageResource(R.drawable.ic_down);
                         toolsLine.setAnimation(slideUpAnimation);
@@ -1277,7 +1277,7 @@ public class HairstyleShowActivity extends  BaseActivity
                         showToolsLayout.startAnimation(slideUpAnimation);
                         changeContentLayout.startAnimation(slideUpAnimation);
                         toolsExpanded = true;
-                        toolsAnimating = false;
+                        firstToolsToggle = false;
                     } else {
                         toolsToggleButton
                                 .setImageResource(R.drawable.ic_down);

@@ -473,9 +473,9 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     }
 
     private void pickFromAlbum() {
-        Intent ints = new Intent(Intent.ACTION_GET_CONTENT);
-        ints.setType("image/*");
-        startActivityForResult(ints, 2);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, 2);
     }
 
     private void showUploadMenu() {

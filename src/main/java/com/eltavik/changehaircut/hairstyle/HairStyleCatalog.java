@@ -187,11 +187,11 @@ public class HairStyleCatalog {
             itemBases = HairStyleCatalog.manPlaceholderCache;
         } else {
             // The last nine ids are left out of this list
-            int i1 = HairStyleCatalog.manPlaceholderIds.length - 1 - 9;
+            int lastIndex = HairStyleCatalog.manPlaceholderIds.length - 1 - 9;
             // manPlaceholderIds is empty, so the bound is 0 - 1 - 9 = -10 and the loop never runs.
             // With 12 ids the bound would be 2, so items would be made for indices 0 to 2 only.
-            for (int i2 = 0; i2 <= i1; i2++) {
-                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.manPlaceholderIds[i2], false, true, "");
+            for (int i = 0; i <= lastIndex; i++) {
+                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.manPlaceholderIds[i], false, true, "");
                 itemVariantB.setSelectedIndex(0);
                 itemVariantB.setChecked(false);
                 itemVariantB.setText("");
@@ -215,12 +215,11 @@ public class HairStyleCatalog {
         } else {
             // Because the loop bound is inclusive, indices 0 through length - 1 are all used and
             // no ids are skipped.
-            int i1 = HairStyleCatalog.manDrawableIds.length - 1;
-            int i2;
-            for (i2 = 0; i2 <= i1; i2++) {
+            int lastIndex = HairStyleCatalog.manDrawableIds.length - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 // setChecked is not called for drawable items, so they keep whatever checked state
                 // the ItemVariantB constructor sets. Placeholder items are forced to unchecked.
-                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.manDrawableIds[i2], false, false, "");
+                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.manDrawableIds[i], false, false, "");
                 itemVariantB.setSelectedIndex(0);
                 itemVariantB.setText("");
                 HairStyleCatalog.manDrawableCache.add(itemVariantB);
@@ -241,12 +240,12 @@ public class HairStyleCatalog {
         if (HairStyleCatalog.womanPlaceholderCache.size() > 0) {
             itemBases = HairStyleCatalog.womanPlaceholderCache;
         } else {
-            int i1 = HairStyleCatalog.womanPlaceholderIds.length - 1;
+            int lastIndex = HairStyleCatalog.womanPlaceholderIds.length - 1;
             // This loop covers every id up to the last index and holds none back, unlike the man
             // placeholder loop. With the empty womanPlaceholderIds the bound is -1, so no items
             // are made and the cache stays empty.
-            for (int i2 = i1 - 9, i3=0; i3 <= i1; i3++) {
-                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.womanPlaceholderIds[i3], false, true, "");
+            for (int i = 0; i <= lastIndex; i++) {
+                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.womanPlaceholderIds[i], false, true, "");
                 itemVariantB.setSelectedIndex(0);
                 itemVariantB.setChecked(false);
                 itemVariantB.setText("");
@@ -269,11 +268,11 @@ public class HairStyleCatalog {
             itemBases = HairStyleCatalog.womanDrawableCache;
         } else {
             // Because the loop bound is inclusive, every id in womanDrawableIds produces an item.
-            int i1 = HairStyleCatalog.womanDrawableIds.length - 1;
-            for (int i2 = 0; i2 <= i1; i2++) {
+            int lastIndex = HairStyleCatalog.womanDrawableIds.length - 1;
+            for (int i = 0; i <= lastIndex; i++) {
                 // As with the man drawables, checked state is left as the constructor sets it.
                 // Only the selected index and text are reset.
-                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.womanDrawableIds[i2], false, false,"");
+                ItemVariantB itemVariantB = new ItemVariantB(HairStyleCatalog.womanDrawableIds[i], false, false,"");
                 itemVariantB.setSelectedIndex(0);
                 itemVariantB.setText("");
                 HairStyleCatalog.womanDrawableCache.add(itemVariantB);
