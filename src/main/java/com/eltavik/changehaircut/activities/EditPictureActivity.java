@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -177,7 +178,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void handleImageOnKitKat(Intent data) {
         String imagePath = null;
         Uri uri = data.getData();
@@ -345,7 +346,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, DimensionUtils.toPixels(1, -50));
+                Animation.ABSOLUTE, DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, -50));
         slideUpAnim.setDuration(300);
         slideUpAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -360,16 +361,16 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 seekTools.clearAnimation();
                 nextButton.clearAnimation();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) beautifyTools.getLayoutParams();
-                params.bottomMargin = DimensionUtils.toPixels(1, 50);
+                params.bottomMargin = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 50);
                 beautifyTools.setLayoutParams(params);
                 FrameLayout.LayoutParams extrParams = (FrameLayout.LayoutParams) showTools.getLayoutParams();
-                extrParams.bottomMargin = DimensionUtils.toPixels(1, 50);
+                extrParams.bottomMargin = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 50);
                 showTools.setLayoutParams(extrParams);
                 FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) seekTools.getLayoutParams();
                 curParams.bottomMargin = 0;
                 seekTools.setLayoutParams(curParams);
                 FrameLayout.LayoutParams nextParams = (FrameLayout.LayoutParams) nextButton.getLayoutParams();
-                nextParams.bottomMargin = DimensionUtils.toPixels(1, 80);
+                nextParams.bottomMargin = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 80);
                 nextButton.setLayoutParams(nextParams);
             }
 
@@ -382,7 +383,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, DimensionUtils.toPixels(1, 50));
+                Animation.ABSOLUTE, DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 50));
         slideDownAnim.setDuration(300);
         slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -403,10 +404,10 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                 extrParams.bottomMargin = 0;
                 showTools.setLayoutParams(extrParams);
                 FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) seekTools.getLayoutParams();
-                curParams.bottomMargin = DimensionUtils.toPixels(1, -50);
+                curParams.bottomMargin = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, -50);
                 seekTools.setLayoutParams(curParams);
                 FrameLayout.LayoutParams nextParams = (FrameLayout.LayoutParams) nextButton.getLayoutParams();
-                nextParams.bottomMargin = DimensionUtils.toPixels(1, 30);
+                nextParams.bottomMargin = DimensionUtils.toPixels(TypedValue.COMPLEX_UNIT_DIP, 30);
                 nextButton.setLayoutParams(nextParams);
             }
 
@@ -474,7 +475,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void checkAlbumPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             } else {
@@ -486,7 +487,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void checkCameraPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
@@ -500,7 +501,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openAlbum() {
-        Intent albumIntent = new Intent("android.intent.action.GET_CONTENT");
+        Intent albumIntent = new Intent(Intent.ACTION_GET_CONTENT);
         albumIntent.setType("image/*");
         startActivityForResult(albumIntent, 2);
     }
@@ -517,12 +518,12 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", outFile);
         } else {
             imageUri = Uri.fromFile(outFile);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         startActivityForResult(intent, 1);
     }
@@ -603,7 +604,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
                     // The photo view stays disabled until the chosen image has loaded; the load
                     // listener enables it again.
                     photoView.setEnabled(false);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         handleImageOnKitKat(data);
                     } else {
                         handleImageBeforeKitKat(data);
@@ -714,7 +715,7 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_picture);
         activity = this;
-        prefs = getSharedPreferences("launchSD", 0);
+        prefs = getSharedPreferences("launchSD", Context.MODE_PRIVATE);
         showGuide = prefs.getBoolean("ShowGuideView", true);
         initViews();
         photoView.setEnabled(false);

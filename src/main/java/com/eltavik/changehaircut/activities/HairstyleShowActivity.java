@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -1047,7 +1048,7 @@ public class HairstyleShowActivity extends  BaseActivity
                     window.setAttributes(params);
                 }
             });
-            commentPopup.setBackgroundDrawable(new ColorDrawable(0));
+            commentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             commentPopup.setAnimationStyle(R.style.anim_menu_bottombar);
 
         }

@@ -66,7 +66,7 @@ public class ImagePreviewActivity extends BaseActivity {
                 // The runtime check applies only on API 23 and above; older versions grant the
                 // permission at install time. Request code 1 must match the case in
                 // onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(ImagePreviewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ImagePreviewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else
@@ -127,7 +127,7 @@ public class ImagePreviewActivity extends BaseActivity {
         initViews();
         // Before API 29 the album save needs the storage permission. Without it the save waits
         // for the grant (request code 2), which creates the screen again.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;

@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -258,7 +259,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
             });
             // A background drawable, here transparent, lets touches outside the window dismiss the
             // popup on older platforms.
-            popupMenu.setBackgroundDrawable(new ColorDrawable(0));
+            popupMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupMenu.setAnimationStyle(R.style.anim_menu_bottombar);
         }
         // The window is dimmed while the popup shows. Each dismiss listener restores alpha to 1.
@@ -311,7 +312,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
                 if (resultCode == RESULT_OK) {
                     // DocumentsContract exists from API 19. Older platforms return a plain content
                     // uri that is queried directly.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         handleImageIntent(data);
                     } else {
                         startEditFromIntent(data);
@@ -461,13 +462,13 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(Main2Activity_v2.this,
                     getPackageName() + ".fileprovider", outputImage);
         } else {
             photoUri = Uri.fromFile(outputImage);
         }
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, 1);
     }
@@ -518,7 +519,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
                     getWindow().setAttributes(params);
                 }
             });
-            uploadPopup.setBackgroundDrawable(new ColorDrawable(0));
+            uploadPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             uploadPopup.setAnimationStyle(R.style.anim_menu_bottombar);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();

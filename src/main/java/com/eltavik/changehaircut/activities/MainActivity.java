@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
      * Turns a picked image URI into a file path. Any URI form not handled below leaves the path
      * null, and openEditor then shows the failure toast.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void resolvePickedImage(Intent pickIntent) {
         String imagePath = null;
         Uri pickedUri = pickIntent.getData();
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
 
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Build.VERSION.SDK_INT 获取版本号
             // 对Android 7.0的处理，如果大于等于7.0就使用FileProvider进行文件共享
             photoUri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         resolvePickedImage(data);
                     } else {
                         handleLegacyPickResult(data);
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasCameraPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
                     if (hasCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // Permission request codes share the values 1 and 2 with the activity
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         findViewById(R.id.album).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int hasStoragePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

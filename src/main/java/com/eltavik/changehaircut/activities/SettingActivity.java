@@ -121,9 +121,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
       
 
-        // "config" in mode 0 (private) with key "wx_enter" must match the write in onClick. It
+        // "config" in private mode with key "wx_enter" must match the write in onClick. It
         // keeps the changed icon across launches.
-        SharedPreferences config_wx = getSharedPreferences("config", 0);
+        SharedPreferences config_wx = getSharedPreferences("config", Context.MODE_PRIVATE);
         if (config_wx.getBoolean("wx_enter", false)) {
             wxProgramIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_wx_program));
         }
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AnalyticsTracker.getInstance().trackPage("22");
 
                 wxProgramIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_wx_program));
-                SharedPreferences config_wx = getSharedPreferences("config", 0);
+                SharedPreferences config_wx = getSharedPreferences("config", Context.MODE_PRIVATE);
                 config_wx.edit().putBoolean("wx_enter", true).commit();
                 break;
             case R.id.survey_layout:
