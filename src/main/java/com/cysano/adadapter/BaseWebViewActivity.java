@@ -25,7 +25,7 @@ public class BaseWebViewActivity extends Activity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         // Links open inside this page instead of the browser.
         webView.setWebViewClient(new WebViewClient());

@@ -291,27 +291,27 @@ public class EditPictureActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        maskToggle = (ImageButton) findViewById(R.id.scan_or_mask);
-        demoButton = (ImageButton) findViewById(R.id.show_demo);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
-        demoLayout = (FrameLayout) findViewById(R.id.demo_layout);
-        maskImage = (ImageView) findViewById(R.id.img_mb);
-        albumImage = (ImageView) findViewById(R.id.img_album);
-        cancelDemoButton = (Button) findViewById(R.id.cancel_demo);
-        navBackLayout = (LinearLayout) findViewById(R.id.nav_back);
-        photoView = (CustomImageView) findViewById(R.id.photo_view);
-        nextButton = (Button) findViewById(R.id.next);
+        maskToggle = findViewById(R.id.scan_or_mask);
+        demoButton = findViewById(R.id.show_demo);
+        backLayout = findViewById(R.id.back_layout);
+        demoLayout = findViewById(R.id.demo_layout);
+        maskImage = findViewById(R.id.img_mb);
+        albumImage = findViewById(R.id.img_album);
+        cancelDemoButton = findViewById(R.id.cancel_demo);
+        navBackLayout = findViewById(R.id.nav_back);
+        photoView = findViewById(R.id.photo_view);
+        nextButton = findViewById(R.id.next);
 
-        beautifyTools = (LinearLayout) findViewById(R.id.beautify_tools);
-        showTools = (LinearLayout) findViewById(R.id.show_tools);
-        seekTools = (FrameLayout) findViewById(R.id.seek_tools);
-        externalLayout = (FrameLayout) findViewById(R.id.external_layout);
-        toolsControl = (ImageButton) findViewById(R.id.tools_control);
+        beautifyTools = findViewById(R.id.beautify_tools);
+        showTools = findViewById(R.id.show_tools);
+        seekTools = findViewById(R.id.seek_tools);
+        externalLayout = findViewById(R.id.external_layout);
+        toolsControl = findViewById(R.id.tools_control);
 
-        beautifySeekBar = (SeekBar) findViewById(R.id.beautify_seek_bar);
-        whiteSkinButton = (ImageButton) findViewById(R.id.white_skin);
-        smoothSkinButton = (ImageButton) findViewById(R.id.smooth_skin);
-        funcText = (TextView) findViewById(R.id.func_text);
+        beautifySeekBar = findViewById(R.id.beautify_seek_bar);
+        whiteSkinButton = findViewById(R.id.white_skin);
+        smoothSkinButton = findViewById(R.id.smooth_skin);
+        funcText = findViewById(R.id.func_text);
 
         beautifySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -49,8 +49,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        opinionInput = ((EditText) findViewById(R.id.ed_opinion));
-        contactInput = ((EditText) findViewById(R.id.ed_contact));
+        opinionInput = findViewById(R.id.ed_opinion);
+        contactInput = findViewById(R.id.ed_contact);
     }
 
     /**

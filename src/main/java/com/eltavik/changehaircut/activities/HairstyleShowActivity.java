@@ -551,28 +551,28 @@ public class HairstyleShowActivity extends  BaseActivity
      * hairstyle lists.
      */
     private void initViews() {
-        maskImage = (ImageView) findViewById(R.id.img_mb);
-        wxLayout = (FrameLayout) findViewById(R.id.fl_wx);
-        scanButton = (ImageButton) findViewById(R.id.scan_or_mask);
-        restoreButton = (ImageButton) findViewById(R.id.btn_huanyuan);
-        colorGroup = (RadioGroup) findViewById(R.id.rg_hair_color);
-        toolsLine = (LinearLayout) findViewById(R.id.tools_line);
+        maskImage = findViewById(R.id.img_mb);
+        wxLayout = findViewById(R.id.fl_wx);
+        scanButton = findViewById(R.id.scan_or_mask);
+        restoreButton = findViewById(R.id.btn_huanyuan);
+        colorGroup = findViewById(R.id.rg_hair_color);
+        toolsLine = findViewById(R.id.tools_line);
 
-        navBackLayout = (LinearLayout) findViewById(R.id.nav_back);
-        showToolsLayout = (LinearLayout) findViewById(R.id.show_tools);
-        changeContentLayout = (LinearLayout) findViewById(R.id.change_content);
-        hairstyleShowLayout = (FrameLayout) findViewById(R.id.hairstyle_show);
-        saveLayout = (FrameLayout) findViewById(R.id.save_img);
+        navBackLayout = findViewById(R.id.nav_back);
+        showToolsLayout = findViewById(R.id.show_tools);
+        changeContentLayout = findViewById(R.id.change_content);
+        hairstyleShowLayout = findViewById(R.id.hairstyle_show);
+        saveLayout = findViewById(R.id.save_img);
 
-        photoView = (ImageView) findViewById(R.id.photo_view);
-        closeButton = (ImageView) findViewById(R.id.iv_close);
+        photoView = findViewById(R.id.photo_view);
+        closeButton = findViewById(R.id.iv_close);
         photoView.setImageBitmap(BitmapCache.getMainBitmap());
 
-        hairView = (CustomImageView) findViewById(R.id.hair_style_view);
-        scanButton = (ImageButton) findViewById(R.id.scan_or_mask);
-        toolsToggleButton = (ImageButton) findViewById(R.id.tools_control);
-        commentLayout = (FrameLayout) findViewById(R.id.comment);
-        hairstyleGroup = (RadioGroup) findViewById(R.id.rg_hairStyle);
+        hairView = findViewById(R.id.hair_style_view);
+        scanButton = findViewById(R.id.scan_or_mask);
+        toolsToggleButton = findViewById(R.id.tools_control);
+        commentLayout = findViewById(R.id.comment);
+        hairstyleGroup = findViewById(R.id.rg_hairStyle);
         ((RadioButton)colorGroup.getChildAt(0)).setChecked(true);
 
         // The guide shows only on the first visit. The flag is written at once, so the guide won't
@@ -592,7 +592,7 @@ public class HairstyleShowActivity extends  BaseActivity
             wxLayout.setVisibility(View.GONE);
         }
 
-        final SegmentView genderSelector = (SegmentView) findViewById(R.id.sex_selector);
+        final SegmentView genderSelector = findViewById(R.id.sex_selector);
         genderSelector.addTab(genderSelector.newTab().setText(getResources().getString(R.string.sex_woman)));
         genderSelector.addTab(genderSelector.newTab().setText(getResources().getString(R.string.sex_man)));
         genderSelector.refreshTabs();
@@ -806,7 +806,7 @@ public class HairstyleShowActivity extends  BaseActivity
             toolsLine.bringToFront();
         }
 
-        hairstyleList = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
+        hairstyleList = findViewById(R.id.id_recyclerview_horizontal);
         // 设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         //设置为横向滑动
@@ -875,7 +875,7 @@ public class HairstyleShowActivity extends  BaseActivity
 
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        RadioButton mRadioButton = (RadioButton) group
+                        RadioButton mRadioButton = group
                                 .findViewById(checkedId);
                         // Child 0 is hairstyle editing and any other child is color editing.
                         // Re-checking the active mode returns early so the list isn't rebuilt.
@@ -1011,9 +1011,9 @@ public class HairstyleShowActivity extends  BaseActivity
             View mPopView = LayoutInflater.from(HairstyleShowActivity.this).inflate(R.layout.pop_comment2, null);
             commentPopup = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-            TextView tv_cancel = (TextView) mPopView.findViewById( R.id.tv_cancel );
-            TextView tv_comment = (TextView) mPopView.findViewById(R.id.tv_comment);
-            ImageView iv_close = (ImageView) mPopView.findViewById(R.id.iv_close);
+            TextView tv_cancel = mPopView.findViewById( R.id.tv_cancel );
+            TextView tv_comment = mPopView.findViewById(R.id.tv_comment);
+            ImageView iv_close = mPopView.findViewById(R.id.iv_close);
 
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1198,7 +1198,7 @@ public class HairstyleShowActivity extends  BaseActivity
      */
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton mRadioButton = (RadioButton) group
+        RadioButton mRadioButton = group
                 .findViewById(checkedId);
         // The tab index is 0-based; currentPosition and loadHairstyles are 1-based.
         int position = group.indexOfChild(mRadioButton);

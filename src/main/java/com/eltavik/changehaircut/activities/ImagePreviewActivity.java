@@ -48,7 +48,7 @@ public class ImagePreviewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        previewImage = (ImageView) findViewById(R.id.preview_image);
+        previewImage = findViewById(R.id.preview_image);
         previewImage.setImageBitmap(BitmapCache.getSecondBitmap());
 
         // 返回上级界面
@@ -58,7 +58,7 @@ public class ImagePreviewActivity extends BaseActivity {
                 ImagePreviewActivity.this.finish();
             }
         });
-        shareOrSaveButton = ((ImageView) findViewById(R.id.share_or_save));
+        shareOrSaveButton = findViewById(R.id.share_or_save);
 
         shareOrSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class ImagePreviewActivity extends BaseActivity {
                     shareImage();
             }
         });
-        ImageView saveHome = (ImageView) findViewById(R.id.save_home);
+        ImageView saveHome = findViewById(R.id.save_home);
         saveHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

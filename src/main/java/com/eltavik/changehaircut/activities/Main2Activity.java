@@ -58,10 +58,10 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
      * 四个RecyclerView初始化
      */
     private void initRecyclerViews() {
-        firstRecyclerView = (RecyclerView) findViewById(R.id.first_recycler_view);
-        secondRecyclerView = (RecyclerView) findViewById(R.id.second_recycler_view);
-        thirdRecyclerView = (RecyclerView) findViewById(R.id.third_recycler_view);
-        fourthRecyclerView = (RecyclerView) findViewById(R.id.forth_recycler_view);
+        firstRecyclerView = findViewById(R.id.first_recycler_view);
+        secondRecyclerView = findViewById(R.id.second_recycler_view);
+        thirdRecyclerView = findViewById(R.id.third_recycler_view);
+        fourthRecyclerView = findViewById(R.id.forth_recycler_view);
     }
 
     /**
@@ -110,7 +110,7 @@ public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemL
      */
     private void initViews() {
         // 替换设置按钮
-        ImageView settingButton = (ImageView) findViewById(R.id.nav_set);
+        ImageView settingButton = findViewById(R.id.nav_set);
         if (PrefsHelper.isFeedbackShown())
             settingButton.setImageResource(R.drawable.nav_set);
         else

@@ -165,12 +165,12 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     int selectPosition;
 
     private void initViews() {
-        womenTab = (TextView) findViewById(R.id.tv_women);
-        manTab = (TextView) findViewById(R.id.tv_man);
-        hairTypeList = (RecyclerView) findViewById(R.id.rv_hairType);
-        largeTitle = (TextView) findViewById(R.id.tv_large_title);
-        smallTitle = (TextView) findViewById(R.id.tv_small_title);
-        ImageView  setting = (ImageView) findViewById(R.id.iv_setting);
+        womenTab = findViewById(R.id.tv_women);
+        manTab = findViewById(R.id.tv_man);
+        hairTypeList = findViewById(R.id.rv_hairType);
+        largeTitle = findViewById(R.id.tv_large_title);
+        smallTitle = findViewById(R.id.tv_small_title);
+        ImageView  setting = findViewById(R.id.iv_setting);
 
         // Women is selected by default, which matches initRecycler filling the list with women
         // items. SexId passed to the editor is 0 for women and 1 for men.
@@ -181,7 +181,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
 
         // Must run after hairTypeList is looked up above.
         initRecycler();
-        uploadButton = (ImageView) findViewById(R.id.iv_upload);
+        uploadButton = findViewById(R.id.iv_upload);
         uploadButton.setOnClickListener(this);
     }
 
@@ -241,10 +241,10 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
             menuView.findViewById(R.id.fl_bg).setOnClickListener(this);
 
-            sexImage = (ImageView) menuView.findViewById(R.id.iv_sex);
-            FrameLayout takePhotoLayout = (FrameLayout) menuView.findViewById(R.id.fl_takePhoto);
-            FrameLayout modelLayout = (FrameLayout) menuView.findViewById(R.id.fl_model);
-            FrameLayout choosePhotoLayout = (FrameLayout) menuView.findViewById(R.id.fl_choosePhoto);
+            sexImage = menuView.findViewById(R.id.iv_sex);
+            FrameLayout takePhotoLayout = menuView.findViewById(R.id.fl_takePhoto);
+            FrameLayout modelLayout = menuView.findViewById(R.id.fl_model);
+            FrameLayout choosePhotoLayout = menuView.findViewById(R.id.fl_choosePhoto);
 
             modelLayout.setOnClickListener(this);
             choosePhotoLayout.setOnClickListener(this);
@@ -278,7 +278,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     protected ViewGroup getBannerContainer() {
         // The banner container is looked up once and cached.
         if (bannerLayout == null) {
-            bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);
+            bannerLayout = findViewById(R.id.rl_banner);
         }
         return bannerLayout;
     }
@@ -486,8 +486,8 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
             View menuView = LayoutInflater.from(this).inflate(R.layout.pop_upload, null);
             uploadPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
-            TextView cancelView = (TextView) menuView.findViewById(R.id.tv_cancel);
-            TextView commentView = (TextView) menuView.findViewById(R.id.tv_comment);
+            TextView cancelView = menuView.findViewById(R.id.tv_cancel);
+            TextView commentView = menuView.findViewById(R.id.tv_comment);
             cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -540,7 +540,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
         }
         // Paired with the matching call in onDestroy.
         com.i.a.b.a_2.a().a(getApplicationContext());
-        settingButton = (ImageView) findViewById(R.id.iv_setting);
+        settingButton = findViewById(R.id.iv_setting);
         // The settings icon reflects the survey flag. onResume repeats this so a change made on
         // another screen shows on return.
         if(PrefsHelper.isSurveyShown()){
@@ -549,10 +549,10 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
             settingButton.setImageResource(R.drawable.icon_wode_selected);
         }
         initViews();
-        todayButton = (TextView) findViewById(R.id.iv_todaydev);
+        todayButton = findViewById(R.id.iv_todaydev);
         todayButton.setOnClickListener(this);
         todayButton.setVisibility(View.VISIBLE);
-        bannerLayout = (RelativeLayout) findViewById(R.id.rl_banner);
+        bannerLayout = findViewById(R.id.rl_banner);
         AnalyticsTracker.getInstance().trackPage("20");
         // The today entry is shown only in the CN locale. Outside it the settings icon is always
         // the plain one, whatever the survey flag says.
@@ -618,7 +618,7 @@ public class Main2Activity_v2 extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         StatService.onEvent(this, "mainLlowEntrance", "首界面-流量入口展示",1);
-        settingButton = (ImageView) findViewById(R.id.iv_setting);
+        settingButton = findViewById(R.id.iv_setting);
 
         if(PrefsHelper.isSurveyShown()){
             settingButton.setImageResource(R.drawable.icon_wode);

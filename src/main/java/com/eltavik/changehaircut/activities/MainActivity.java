@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         // The settings icon changes only after the survey, feedback and contact entries have all
         // been shown. This is repeated in onResume so the change appears on return from settings.
         if (PrefsHelper.isSurveyShown() && PrefsHelper.isFeedbackShown() && PrefsHelper.isQqContactShown()) {
-            Button setButton = (Button) findViewById(R.id.btn_setting);
+            Button setButton = findViewById(R.id.btn_setting);
             setButton.setBackgroundResource(R.drawable.nav_set);
         }
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 RateDialogs.showRateDialog(MainActivity.this);
             }
         });
-        commentButton = (Button) findViewById(R.id.btn_coment);
+        commentButton = findViewById(R.id.btn_coment);
         // Shown from the day after first launch until the rating prompt has been shown. On day 0
         // the button keeps its layout visibility.
         if (UniversalApplication.getInstance().getDaysSinceFirstLaunch() != 0 && !PrefsHelper.isCommentShown()) {
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             commentButton.setVisibility(View.GONE);
         }
         if (PrefsHelper.isSurveyShown() && PrefsHelper.isFeedbackShown() && PrefsHelper.isQqContactShown()) {
-            Button setButton = (Button) findViewById(R.id.btn_setting);
+            Button setButton = findViewById(R.id.btn_setting);
             setButton.setBackgroundResource(R.drawable.nav_set);
         }
 

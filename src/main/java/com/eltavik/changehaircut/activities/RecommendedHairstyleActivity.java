@@ -47,7 +47,7 @@ public class RecommendedHairstyleActivity extends BaseActivity implements Hairst
         HairstyleAdapter adapter = new HairstyleAdapter(this,
                 womanList.subList(HairstyleShowActivity.womanIndexes[tab], HairstyleShowActivity.womanIndexes[tab + 1]), -1, HairstyleType.HAIRSTYLE_WITH_WOMAN);
         adapter.setListener(this);
-        RecyclerView list = (RecyclerView) findViewById(R.id.rv_recommended);
+        RecyclerView list = findViewById(R.id.rv_recommended);
         list.setLayoutManager(new GridLayoutManager(this, 4));
         list.setAdapter(adapter);
     }

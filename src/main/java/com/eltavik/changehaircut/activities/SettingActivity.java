@@ -63,25 +63,25 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        rateUsLayout = (RelativeLayout) findViewById(R.id.tab3_next_rateus);
-        RelativeLayout wxProgramButton = (RelativeLayout) findViewById(R.id.wx_program);
+        rateUsLayout = findViewById(R.id.tab3_next_rateus);
+        RelativeLayout wxProgramButton = findViewById(R.id.wx_program);
       
 
-        wxProgramIcon = (ImageView) findViewById(R.id.iv_wx_program);
+        wxProgramIcon = findViewById(R.id.iv_wx_program);
 
       
-        feedbackLayout = (RelativeLayout) findViewById(R.id.face_back_layout);
-        shareAppLayout = (RelativeLayout) findViewById(R.id.tab3_next_share_app);
-        versionText = (TextView) findViewById(R.id.tab3_tv_current_version);
-        navBack = (LinearLayout) findViewById(R.id.nav_back);
-        surveyLayout = (RelativeLayout) findViewById(R.id.survey_layout);
-        qqContactLayout = (RelativeLayout) findViewById(R.id.qq_contact_layout);
-        vipLayout = (RelativeLayout) findViewById(R.id.rl_vip);
-        surveyImage = (ImageView) findViewById(R.id.survey_image_view);
-        qqContactImage = (ImageView) findViewById(R.id.qq_contact_image_view);
-        feedbackImage = (ImageView) findViewById(R.id.feed_back_image_view);
-        collectLayout = (RelativeLayout) findViewById(R.id.collect);
-        scoreLayout = (RelativeLayout) findViewById(R.id.score_layout);
+        feedbackLayout = findViewById(R.id.face_back_layout);
+        shareAppLayout = findViewById(R.id.tab3_next_share_app);
+        versionText = findViewById(R.id.tab3_tv_current_version);
+        navBack = findViewById(R.id.nav_back);
+        surveyLayout = findViewById(R.id.survey_layout);
+        qqContactLayout = findViewById(R.id.qq_contact_layout);
+        vipLayout = findViewById(R.id.rl_vip);
+        surveyImage = findViewById(R.id.survey_image_view);
+        qqContactImage = findViewById(R.id.qq_contact_image_view);
+        feedbackImage = findViewById(R.id.feed_back_image_view);
+        collectLayout = findViewById(R.id.collect);
+        scoreLayout = findViewById(R.id.score_layout);
 
 
 
@@ -128,14 +128,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             wxProgramIcon.setImageDrawable(getResources().getDrawable(R.drawable.icon_wx_program));
         }
 
-        RelativeLayout yinsiLayout = (RelativeLayout)findViewById(R.id.yinsizhengce);
+        RelativeLayout yinsiLayout = findViewById(R.id.yinsizhengce);
         yinsiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrivacyPolicyWebActivity.start(SettingActivity.this, "https://www.appmaker.example/moreapps/privacy_policy/policy_cn.html", "隐私政策");
             }
         });
-        RelativeLayout xieyiLayout = (RelativeLayout)findViewById(R.id.userxieyi);
+        RelativeLayout xieyiLayout = findViewById(R.id.userxieyi);
         xieyiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class SurveyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_survey);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         surveyUrl = "https://www.wenjuan.in/s/nYv2ma/";
         webView.loadUrl(surveyUrl);
         webView.setWebViewClient(new SurveyWebViewClient());

@@ -32,7 +32,7 @@ public class TodayActivity extends BaseActivity {
     }
 
     private void showHairstyles(int listId, List<ItemBase> items, HairstyleType type) {
-        RecyclerView list = (RecyclerView) findViewById(listId);
+        RecyclerView list = findViewById(listId);
         list.setLayoutManager(new GridLayoutManager(this, 4));
         list.setAdapter(new HairstyleAdapter(this, items, -1, type));
     }

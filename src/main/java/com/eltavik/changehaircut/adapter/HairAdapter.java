@@ -70,8 +70,8 @@ public class HairAdapter extends RecyclerView.Adapter<HairAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.iv_hair_type);
-            title = (TextView) itemView.findViewById(R.id.tv_hair_type);
+            picture = itemView.findViewById(R.id.iv_hair_type);
+            title = itemView.findViewById(R.id.tv_hair_type);
         }
     }
 }

@@ -66,7 +66,7 @@ public class TextDialog extends Dialog {
         public TextDialog create(int layoutRes) {
             TextDialog dialog = new TextDialog(activity);
             View view = LayoutInflater.from(activity).inflate(layoutRes, null);
-            messageView = (TextView) view.findViewById(R.id.dialog_message);
+            messageView = view.findViewById(R.id.dialog_message);
             messageView.setText(message);
             negativeButton = bind(dialog, view, R.id.dialog_negative, negativeText, negativeListener,
                     DialogInterface.BUTTON_NEGATIVE);
@@ -78,7 +78,7 @@ public class TextDialog extends Dialog {
 
         private static TextView bind(final TextDialog dialog, View root, int id, String text,
                                      final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) root.findViewById(id);
+            TextView button = root.findViewById(id);
             if (TextUtils.isEmpty(text)) {
                 button.setVisibility(View.GONE);
             } else {

@@ -27,7 +27,7 @@ public class FeedbackDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.common_feedback_dialog);
-        remember = (CheckBox) findViewById(R.id.feedback_dialog_remember);
+        remember = findViewById(R.id.feedback_dialog_remember);
     }
 
     public boolean isRememberChecked() {
@@ -38,7 +38,7 @@ public class FeedbackDialog extends Dialog {
      * Both buttons dismiss the dialog before calling their listener.
      */
     private void setButton(int id, String text, final OnClickListener listener) {
-        TextView button = (TextView) findViewById(id);
+        TextView button = findViewById(id);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
