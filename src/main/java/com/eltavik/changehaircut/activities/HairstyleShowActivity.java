@@ -1112,7 +1112,7 @@ public class HairstyleShowActivity extends  BaseActivity
         if (type == HairstyleType.HAIRSTYLE_WITH_MAN) {
             // position is relative to the current tab, so the tab's subList is rebuilt from
             // currentPosition to find the hairstyle.
-            if (currentHairId != ((ItemBase) hairstyleAdapter.getData().get(position)).getTypeId()) {
+            if (currentHairId != hairstyleAdapter.getData().get(position).getTypeId()) {
                 List<ItemBase> subList = manList.subList(
                         manIndexes[currentPosition - 1], manIndexes[currentPosition]);
                 changeHairstyle(subList.get(position).getTypeId());

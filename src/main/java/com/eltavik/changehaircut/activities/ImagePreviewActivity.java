@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,7 +21,7 @@ import com.eltavik.changehaircut.util.ToastUtils;
 import com.eltavik.changehaircut.vivo.wm.R;
 
 /**
- * Shows the result bitmap from ImageHolder, saves it to the album as soon as the screen is
+ * Shows the result bitmap from BitmapCache, saves it to the album as soon as the screen is
  * created, and shares the saved copy.
  */
 public class ImagePreviewActivity extends BaseActivity {
@@ -87,7 +86,7 @@ public class ImagePreviewActivity extends BaseActivity {
 
     /**
      * Reuses the URI saved in onCreate, so sharing does not write a second copy. If that save
-     * failed, each tap retries the save and marks ImageHolder as saved once it succeeds.
+     * failed, each tap retries the save and marks BitmapCache as saved once it succeeds.
      */
     private void shareImage() {
         // 分享图片
@@ -114,10 +113,8 @@ public class ImagePreviewActivity extends BaseActivity {
 
     public Bitmap getPreviewBitmap() {
         // 获取待预览的位图
-        Drawable resultImageDrawable = previewImage.getDrawable();
         // The cast holds because initViews set the drawable with setImageBitmap.
-        Bitmap resultBitmap = ((BitmapDrawable) resultImageDrawable).getBitmap();
-        return resultBitmap;
+        return ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
     }
 
     @Override

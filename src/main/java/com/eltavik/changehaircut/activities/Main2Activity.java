@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Four horizontal lists of HairItem. Adapter indices 1 to 4 tell the lists apart in onItemClick.
+ * Four horizontal lists of ItemVariantB. Adapter indices 1 to 4 tell the lists apart in onItemClick.
  */
 public class Main2Activity extends BaseActivity implements HairItemAdapter.ItemListener {
 
