@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Job 16: the common library. */
+/** The common library. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
     private final Application app = RuntimeEnvironment.getApplication();

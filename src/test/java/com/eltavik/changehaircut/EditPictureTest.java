@@ -98,7 +98,7 @@ public class EditPictureTest {
         shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(m.getMenu().findItem(item));
     }
 
-    // Job 7: the model picture by SexId, then "next" with Sex, tab, mask flag and the snapshot.
+    // The model picture by SexId, then "next" with Sex, tab, mask flag and the snapshot.
     @Test
     public void modelBySexThenNext() throws Exception {
         for (int sex = 0; sex < 2; sex++) {

@@ -21,7 +21,7 @@ import org.robolectric.*;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Job 11: the feedback screen, posting to the feedback server stand-in. */
+/** The feedback screen, posting to the feedback server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static FeedbackServer server;

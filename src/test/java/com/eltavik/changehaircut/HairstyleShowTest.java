@@ -116,7 +116,7 @@ public class HairstyleShowTest {
         assertEquals(uri, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // Job 8: a man's editor; no face found here, so the toast and the hair as it is; each of his
+    // A man's editor; no face found here, so the toast and the hair as it is; each of his
     // seven tabs and an item change it.
     @Test
     public void scanTabsAndItems() throws Exception {
@@ -229,7 +229,7 @@ public class HairstyleShowTest {
         }
     }
 
-    // Job 9: save merges hair and photo and opens the result screen, which saves to the album and
+    // Save merges hair and photo and opens the result screen, which saves to the album and
     // offers to share; back here the rate popup shows once, and back no longer asks.
     @Test
     public void saveThenPreviewAndRatePopupOnce() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: RateDialogs (the save-and-leave dialog: HairstyleShowTest's back test). */
+/** RateDialogs (the save-and-leave dialog: HairstyleShowTest's back test). */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogsTest {
     private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();

@@ -25,7 +25,7 @@ import java.time.LocalDate;
 import java.util.*;
 import java.util.concurrent.*;
 
-/** Job 17: the app's utilities. */
+/** The app's utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
