@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** Jobs 5-6: personal tailor with its recommended hairstyles, and the hairstyle book. */
+/** Personal tailor with its recommended hairstyles, and the hairstyle book. */
 @RunWith(RobolectricTestRunner.class)
 public class TailorTest {
     private final Application app = RuntimeEnvironment.getApplication();
