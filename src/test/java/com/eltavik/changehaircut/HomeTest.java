@@ -25,7 +25,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 
-/** Jobs 2-4: home categories, photo menu, upload popup. */
+/** Home categories, photo menu, upload popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();

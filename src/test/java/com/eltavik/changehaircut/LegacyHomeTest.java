@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 13-14: the legacy home screens MainActivity and Main2Activity. */
+/** The legacy home screens MainActivity and Main2Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import ui.widget.loading.LoadingDialog;
 
-/** Jobs 10 (settings) and 12 (survey, from the settings' survey row: hidden, but the app's only way in). */
+/** Settings, and the survey from the settings' survey row (hidden, but the app's only way in). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
